@@ -1,0 +1,28 @@
+package com.quavator.meziane.DzGames.Admin;
+
+import android.widget.Toast;
+
+import c.c.a.a.h.e_2;
+
+/**
+ * Runs only on a successful notification write. On failure the progress dialog stays open.
+ */
+class MessageSentToast implements e_2<Void> {
+
+    final SendNotificationClickListener sendClick;
+
+    MessageSentToast(SendNotificationClickListener sendClick) {
+
+        this.sendClick=sendClick;
+    }
+
+    @Override
+    public void a(Void aVoid) {
+
+        sendClick.sendDialog.contact.parent.
+                activity.progressDialog.dismiss();
+        Toast.makeText(sendClick.sendDialog.contact.parent.
+                activity, "تم الارسال", Toast.LENGTH_SHORT).show();
+
+    }
+}

@@ -1,0 +1,245 @@
+package com.quavator.meziane.DzGames.Transactios;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.c.b.i.b_2;
+import c.c.b.i.c_2;
+import c.c.b.i.g;
+import c.c.b.i.n;
+
+import com.quavator.meziane.DzGames.R;
+import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
+import com.quavator.meziane.DzGames.order.PurchaseOrder;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
+import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.auth.FirebaseAuth;
+
+public class TransactionsFrag extends Fragment {
+
+    private View rootView;
+    private RecyclerView transactionsList;
+    RecyclerView.LayoutManager layoutManager;
+    private FirebaseAuth auth;
+    private String userId;
+    private c.c.b.i.e_2 orderQuery;
+    private Dialog cardDialog;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_transactions, container, false);
+        cardDialog = new Dialog(n());
+        transactionsList = rootView.findViewById(R.id.user_transactions);
+        layoutManager = new LinearLayoutManager(n());
+        ((LinearLayoutManager) layoutManager).a(true);
+        ((LinearLayoutManager) layoutManager).b(true);
+        transactionsList.setLayoutManager(layoutManager);
+        // Fixed size lets the list skip re-measuring itself when items change.
+        transactionsList.setHasFixedSize(true);
+
+        auth = FirebaseAuth.getInstance();
+        userId = auth.a().k();
+
+        TextView emptyTransactions = rootView.findViewById(R.id.empty_transactions);
+
+
+
+        // Orders are read from "User Credit Order" under the signed-in user's id, so a user must
+        // be signed in before this view is created.
+        orderQuery = g.b().a().b("User Credit Order").b(userId);
+        // Hide the empty notice once the user has orders
+        orderQuery.a(new n() {
+            @Override
+            public void a(c_2 databaseError) {
+
+            }
+
+            @Override
+            public void b(b_2 dataSnapshot) {
+                // Only hides the notice when data exists; it is never shown again here if the
+                // orders later disappear.
+                if (dataSnapshot.a())
+                    emptyTransactions.setVisibility(View.GONE);
+            }
+        });
+
+        FirebaseRecyclerOptions.Builder<PurchaseOrder> builder = new FirebaseRecyclerOptions.Builder<>();
+        builder.setQuery(orderQuery, PurchaseOrder.class);
+        FirebaseRecyclerOptions<PurchaseOrder> options = builder.build();
+
+        FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter = new FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder>(options) {
+            @SuppressLint("ResourceAsColor")
+            @Override
+            protected void onBindViewHolder(@NonNull final TransactionViewHolder holder, final int position, @NonNull PurchaseOrder model) {
+                holder.transactionType.setText(model.getType());
+                holder.state.setText(model.getState());
+                // The row's database key is written into a hidden view; the card-code click later
+                // reads it back to look up the child, so this must be set before any click.
+                holder.key.setText(g(position).c());
+                holder.transactionDate.setText(model.getDate_time());
+
+                // Branching reads the text just set on the view, not the model, so it relies on
+                // setText above having stored the type unchanged.
+                if (holder.transactionType.getText().toString().equals("googleplay")) {
+                    // Rows are recycled, so the button is hidden first and shown only for a gift
+                    // card in state "ok"; without the reset a reused row could keep a stale
+                    // button.
+                    holder.checkPaymentButton.setVisibility(View.GONE);
+                    if (holder.state.getText().toString().equals("ok")) {
+                        holder.checkPaymentButton.setVisibility(View.VISIBLE);
+                    }
+                    holder.amount.setText("+" + model.getEuro_amount());
+                    holder.email.setText("بطاقة هدية");
+                    holder.checkPaymentButton.setText("كود البطاقة");
+                    holder.payseraUserImage.setImageResource(R.drawable.googleplay);
+
+
+                } else if (holder.transactionType.getText().toString().equals("free_fire_charge")) {
+                        holder.amount.setText(model.getEuro_amount());
+                        holder.email.setText("شحن لعبة فري فاير");
+                        holder.checkPaymentButton.setVisibility(View.GONE);
+                        holder.payseraUserImage.setImageResource(R.drawable.freefire_icon);
+
+                } else if (holder.transactionType.getText().toString().equals("free_fire_bonus")) {
+                        holder.amount.setText(model.getEuro_amount());
+                        holder.checkPaymentButton.setVisibility(View.GONE);
+                        holder.email.setText("شحن لعبة فري فاير");
+                    holder.payseraUserImage.setImageResource(R.drawable.freefire_icon);
+
+                } else if (holder.transactionType.getText().toString().equals("free_fire_others")) {
+                    holder.amount.setText(model.getEuro_amount());
+                    holder.email.setText("شحن لعبة فري فاير");
+                    holder.checkPaymentButton.setVisibility(View.GONE);
+                    holder.payseraUserImage.setImageResource(R.drawable.freefire_icon);
+                } else if (holder.transactionType.getText().toString().equals("pubg")) {
+                    holder.amount.setText(model.getEuro_amount());
+                    holder.email.setText("شحن لعبة بابجي");
+                    holder.checkPaymentButton.setVisibility(View.GONE);
+                    holder.payseraUserImage.setImageResource(R.drawable.pubg_icon);
+                } else if (holder.transactionType.getText().toString().equals("pubg_lite")) {
+                    holder.amount.setText(model.getEuro_amount());
+                    holder.email.setText("شحن لعبة بابجي");
+                    holder.checkPaymentButton.setVisibility(View.GONE);
+                    holder.payseraUserImage.setImageResource(R.drawable.pubg_lite);
+
+                } else {
+                    // Any type not matched above falls here and is shown as a Paysera credit
+                    // top-up with a euro sign, e.g. amount 10 shows "+€10".
+                    holder.amount.setText("+€" + model.getEuro_amount());
+                    holder.email.setText("شحن رصيد بايسيرا");
+                    holder.checkPaymentButton.setVisibility(View.GONE);
+                    holder.payseraUserImage.setImageResource(R.drawable.paysera_icon);
+                }
+
+                holder.dateTime.setText(model.getDate_time());
+
+
+                holder.callClientButton.setVisibility(View.GONE);
+
+
+                // An empty state means pending, "no" means cancelled, and any other value,
+                // including "ok", counts as sent.
+                if (holder.state.getText().toString().isEmpty()) {
+                    holder.stateDisplay.setText("قيد الانتظار");
+                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.orange));
+                } else if (holder.state.getText().toString().equals("no")) {
+                    holder.stateDisplay.setText("تم الالغاء");
+                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.red));
+                }else{
+                    holder.stateDisplay.setText("تم الارسال");
+                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.green2));
+                }
+
+                holder.checkPaymentButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        // The one dialog is shared by all rows; its content view and listeners are
+                        // set again on every click, replacing those from the previous row.
+                        cardDialog.setContentView(R.layout.cards_code);
+                        cardDialog.getWindow().setBackgroundDrawableResource(R.color.transparento);
+                        ImageView close = cardDialog.findViewById(R.id.close);
+                        close.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                cardDialog.dismiss();
+                            }
+                        });
+                        final Button showCode = cardDialog.findViewById(R.id.show_code);
+                        final TextView codeView = cardDialog.findViewById(R.id.card_code);
+                        // The card code is kept in the hint until the user asks to show it
+                        orderQuery.b(holder.key.getText().toString()).a(new n() {
+                            @Override
+                            public void a(c_2 databaseError) {
+
+                            }
+
+                            @Override
+                            public void b(b_2 dataSnapshot) {
+                                // Assumes the order has an "image" child; its value is shown as
+                                // the card code.
+                                String text = dataSnapshot.a("image").e().toString();
+                                codeView.setHint(text);
+                            }
+                        });
+
+                        showCode.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                codeView.setText(codeView.getHint());
+                            }
+                        });
+
+                        // Copying is skipped while the code view is empty, so nothing is copied
+                        // before the code is shown.
+                        codeView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ClipboardManager cm = (ClipboardManager) TransactionsFrag.this.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                                String s = codeView.getText().toString();
+                                if (!s.isEmpty()) {
+                                    ClipData clipData = ClipData.newPlainText("text", s);
+                                    cm.setPrimaryClip(clipData);
+                                    Toast.makeText(TransactionsFrag.this.n(), "تم نسخ الكود", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                        cardDialog.show();
+                    }
+                });
+
+            }
+
+            @NonNull
+            @Override
+            public TransactionViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+                View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.transation_item_layout, viewGroup, false);
+                TransactionViewHolder holder = new TransactionViewHolder(v);
+                return holder;
+            }
+        };
+        transactionsList.setAdapter(adapter);
+        // Listening starts here and nothing in this class stops it, so updates keep arriving while
+        // the adapter lives.
+        adapter.startListening();
+
+        return rootView;
+    }
+}

@@ -1,0 +1,112 @@
+package com.quavator.meziane.DzGames.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+
+import c.c.b.i.b_2;
+import c.c.b.i.c_2;
+import c.c.b.i.e_2;
+import c.c.b.i.g;
+import c.c.b.i.n;
+
+import com.quavator.meziane.DzGames.R;
+
+/**
+ * About screen. Three listeners fill devmail, adminmail and video_link asynchronously, and each
+ * button reads whatever value is set when it is clicked.
+ */
+public class AboutFragment  extends Fragment  {
+    private Button developerButton;
+    private Button adminButton;
+    private e_2  devinfoRef;
+    /**
+     * Both start empty, so a click before the data arrives passes an empty recipient rather than
+     * null.
+     */
+    private String devmail="";
+    private String adminmail="";
+    private String video_link;
+    private View rootView;
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+       devinfoRef = g.b().a().b("Dev info");
+       e_2 devinfoRef2 = g.b().a().b("payment");
+       devinfoRef2.a(new n() {
+           @Override
+           public void b(b_2 snapshot) {
+               // The value read under "phone" from "payment" becomes the recipient for the admin
+               // button.
+               adminmail = snapshot.a("phone").e().toString();
+           }
+
+           @Override
+           public void a(c_2 error) {
+
+           }
+       });
+       e_2 devinfoRef3 = g.b().a().b("video_link");
+       devinfoRef3.a(new n() {
+           @Override
+           public void b(b_2 snapshot) {
+               if (snapshot.a()) {
+                 video_link = snapshot.e().toString();
+               }
+           }
+
+           @Override
+           public void a(c_2 error) {
+
+           }
+       });
+       devinfoRef.a(new n() {
+           @Override
+           public void b(b_2 snapshot) {
+               if (snapshot.a()) {
+                   devmail = snapshot.a("email").e().toString();
+               }
+           }
+
+           @Override
+           public void a(c_2 error) {
+
+           }
+       });
+        rootView = inflater.inflate(R.layout.fragment_about, container, false);
+        developerButton = rootView.findViewById(R.id.developer);
+        adminButton = rootView.findViewById(R.id.admin);
+        developerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(n(), SendEmailAct.class);
+                intent.putExtra("devmail",devmail);
+                startActivity(intent);
+            }
+        });
+       adminButton.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View view) {
+               Intent intent = new Intent(n(), SendEmailAct.class);
+               // This uses the "devmail" key because SendEmailAct reads only that extra.
+               intent.putExtra("devmail",adminmail);
+               startActivity(intent);
+           }
+       });
+        Button btn= rootView.findViewById(R.id.how_to_use);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String url = video_link;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(Intent.createChooser(intent, "Choisir l'application"));
+            }
+        });
+       return rootView;
+   }
+}
