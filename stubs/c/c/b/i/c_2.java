@@ -1,0 +1,14 @@
+package c.c.b.i;
+
+import com.google.firebase.database.DatabaseError;
+
+/*
+ * Stand-in for the shrunk name of com.google.firebase.database.DatabaseError (Firebase Realtime
+ * Database is not served here): a thin type over the real-named stand-in.
+ */
+public class c_2 extends DatabaseError {
+
+    c_2(DatabaseError error) {
+        super(error.getMessage());
+    }
+}

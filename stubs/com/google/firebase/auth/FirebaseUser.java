@@ -1,0 +1,29 @@
+package com.google.firebase.auth;
+
+/*
+ * Stand-in for com.google.firebase.auth.FirebaseUser (Firebase Auth is not served here; see
+ * FirebaseAuth).
+ */
+public class FirebaseUser {
+
+    private final String uid;
+    private final String email;
+
+    FirebaseUser(String uid, String email) {
+        this.uid = uid;
+        this.email = email;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /** getUid */
+    public String k() {
+        return getUid();
+    }
+}

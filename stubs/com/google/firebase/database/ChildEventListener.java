@@ -1,0 +1,19 @@
+package com.google.firebase.database;
+
+/*
+ * Stand-in for com.google.firebase.database.ChildEventListener (Firebase Realtime Database is not
+ * served here; see FirebaseDatabase). previousChildName is the key of the child before this one
+ * in the query's order, null for the first.
+ */
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}

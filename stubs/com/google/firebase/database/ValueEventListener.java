@@ -1,0 +1,12 @@
+package com.google.firebase.database;
+
+/*
+ * Stand-in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database is not
+ * served here; see FirebaseDatabase).
+ */
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
