@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quavator.meziane.DzGames.Model.PurchaseOrder;
+import com.quavator.meziane.DzGames.order.PurchaseOrder;
 import com.quavator.meziane.DzGames.R;
-import com.quavator.meziane.DzGames.ViewHolder.TransactionViewHolder;
+import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.database.DatabaseReference;

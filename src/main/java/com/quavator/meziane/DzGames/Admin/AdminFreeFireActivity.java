@@ -226,14 +226,14 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 holder.buyButton.setBackgroundResource(R.drawable.refuse);
                 // The key is looked up from the holder's current position when the button is
                 // tapped, so the row removed is the one under the button at that moment.
-                holder.buyButton.setOnClickListener(v -> offersRef.b(g(holder.f()).c()).e().a(task -> {
+                holder.buyButton.setOnClickListener(v -> offersRef.b(getRef(holder.getAdapterPosition()).getKey()).e().a((c.c.a.a.h.c_2<Void>) task -> {
                     if (task.e()) {
                         Toast.makeText(AdminFreeFireActivity.this, "تم حذف العرض بنجاح", Toast.LENGTH_SHORT).show();
                     }
                 }));
                 // Edit reuses the model's values as the dialog's starting text and passes the row
                 // key, so saving overwrites that offer instead of adding one.
-                holder.itemView.setOnClickListener(view -> showOfferDialog(g(position).c(),
+                holder.itemView.setOnClickListener(view -> showOfferDialog(getRef(position).getKey(),
                         model.getOffer()
                         , model.getEuro_price(),
                         model.getDa_price(),
@@ -263,8 +263,8 @@ public class AdminFreeFireActivity extends AppCompatActivity {
 
         Toolbar mToolbar = findViewById(R.id.appbar);
         setSupportActionBar(mToolbar);
-        Objects.requireNonNull(l()).a("عروض بونيس فري فاير");
-        l().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("عروض بونيس فري فاير");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         addNoteButton = findViewById(R.id.add_note);
         rulesButton = findViewById(R.id.rules);
         // Bonus is the starting section. This must be set before loadOffers, which binds to it.
@@ -276,8 +276,8 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         // The list is reversed and stacked from the end. With date-time keys, this places the most
         // recently added offers first.
-        mLayoutManager.b(true);
-        mLayoutManager.a(true);
+        mLayoutManager.setStackFromEnd(true);
+        mLayoutManager.setReverseLayout(true);
         offersList.setLayoutManager(mLayoutManager);
         addBtn.setOnClickListener(v -> showOfferDialog("add", "", "", "", ""));
         addNoteButton.setOnClickListener(v -> showNoteDialog("free_fire_bonus", "تعديل ملاحظة بونيس فري فاير"));
@@ -301,7 +301,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
             // Each section switch follows the same order: retitle, rebind the rules button to the
             // section's own node, switch offersRef, then reload the list.
             case R.id.bonus:
-                Objects.requireNonNull(l()).a("عروض بونيس فري فاير");
+                Objects.requireNonNull(getSupportActionBar()).setTitle("عروض بونيس فري فاير");
                 rulesButton.setOnClickListener(view -> showNoteDialog("freefire_bonus_rules", "تعديل قوانين شراء بونيس فري فاير"));
                 // Only the bonus section has an editable note; the other sections hide its button.
                 addNoteButton.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 loadOffers();
                 return true;
             case R.id.charge:
-                Objects.requireNonNull(l()).a("شحن فري فاير");
+                Objects.requireNonNull(getSupportActionBar()).setTitle("شحن فري فاير");
                 rulesButton.setOnClickListener(view -> showNoteDialog("freefire_charge_rules", "تعديل قوانين شحن فري فاير"));
                 addNoteButton.setVisibility(View.GONE);
 
@@ -318,7 +318,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 loadOffers();
                 return true;
             case R.id.others:
-                Objects.requireNonNull(l()).a("عروض حصرية لفري فاير");
+                Objects.requireNonNull(getSupportActionBar()).setTitle("عروض حصرية لفري فاير");
                 rulesButton.setOnClickListener(view -> showNoteDialog("freefire_other_rules", "تعديل قوانين شراء العروض الحصرية"));
                 addNoteButton.setVisibility(View.GONE);
 

@@ -197,7 +197,7 @@ public class AdminPubgActivity extends AppCompatActivity {
                                             public void onComplete(Task<Void> task) {
                                                 // Both branches dismiss the progress dialog; any
                                                 // failure is reported as a connection problem.
-                                                if (task.e()) {
+                                                if (task.isSuccessful()) {
                                                     progress.dismiss();
                                                     Toast.makeText(AdminPubgActivity.this, "تم اضافة العرض بنجاح", Toast.LENGTH_SHORT).show();
                                                 } else {
@@ -263,16 +263,16 @@ public class AdminPubgActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // requireNonNull fails fast if the theme gives no action bar; the next line relies on this
         // check.
-        Objects.requireNonNull(getSupportActionBar()).a("شحن بابجي العالمية");
-        getSupportActionBar().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("شحن بابجي العالمية");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Button addOfferButton = findViewById(R.id.add);
         offersList = findViewById(R.id.pubg_offers_list);
         offersList.setHasFixedSize(true);
 
         //List manager (Linear Layout Manager)
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        linearLayoutManager.setStackFromEnd(true);
+        linearLayoutManager.setReverseLayout(true);
 
 
         offersList.setLayoutManager(linearLayoutManager);
@@ -306,13 +306,13 @@ public class AdminPubgActivity extends AppCompatActivity {
                 // Each case sets the node and the title together so the two stay in step, then
                 // rebuilds the list on that node.
                 offersRef = FirebaseDatabase.getInstance().getReference().child("Pubg_Offers");
-                Objects.requireNonNull(getSupportActionBar()).a("شحن بابجي العالمية");
+                Objects.requireNonNull(getSupportActionBar()).setTitle("شحن بابجي العالمية");
                 loadOffers();
                 return true;
 
             case R.id.pubg_lite:
                 offersRef = FirebaseDatabase.getInstance().getReference().child("Pubg_lite_Offers");
-                Objects.requireNonNull(getSupportActionBar()).a("شحن بابجي لايت");
+                Objects.requireNonNull(getSupportActionBar()).setTitle("شحن بابجي لايت");
                 loadOffers();
                 return true;
         }

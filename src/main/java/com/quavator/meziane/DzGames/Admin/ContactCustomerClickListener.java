@@ -12,9 +12,9 @@ import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 class ContactCustomerClickListener implements View.OnClickListener {
 
     final TransactionViewHolder holder;
-    final AdminTransactionActivity$3 parent;
+    final TransactionItemListener parent;
 
-    ContactCustomerClickListener(AdminTransactionActivity$3 parent, TransactionViewHolder holder) {
+    ContactCustomerClickListener(TransactionItemListener parent, TransactionViewHolder holder) {
 
         this.parent =parent;
         this.holder=holder;

@@ -18,7 +18,7 @@ class DeleteOfferListener implements View.OnClickListener {
     public void onClick(View view) {
         // Resolves the key from the holder when clicked, then removes that key under the
         // activity's currently selected node.
-        adapter.activity.offersRef.child(adapter.getRef(holder.f()).getKey()).removeValue().addOnCompleteListener(new DeleteOfferResultListener(this));
+        adapter.activity.offersRef.child(adapter.getRef(holder.getAdapterPosition()).getKey()).removeValue().addOnCompleteListener(new DeleteOfferResultListener(this));
 
     }
 }

@@ -16,7 +16,7 @@ class DeleteOfferResultListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         // Only success is reported; a failed delete shows nothing.
-        if (task.e()){
+        if (task.isSuccessful()){
             Toast.makeText(
                     listener.adapter.activity, "تم حذف العرض بنجاح", Toast.LENGTH_SHORT).show();
         }

@@ -10,9 +10,9 @@ import c.c.a.a.h.g;
  */
 class DeleteOrderCallback implements c_2<Void> {
 
-    final DeleteOrderStepCallback step;
+    final NotifyUserCallback step;
 
-    DeleteOrderCallback(DeleteOrderStepCallback step) {
+    DeleteOrderCallback(NotifyUserCallback step) {
 
         this.step= step;
     }

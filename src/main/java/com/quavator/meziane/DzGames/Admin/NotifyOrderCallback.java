@@ -26,8 +26,8 @@ class NotifyOrderCallback implements e_2<Void> {
         // Both strings come from one Calendar read, so the key and the "date" field always agree.
         this.parent.parent.parent.parent.parent.activity.currentDate = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
         this.parent.parent.parent.parent.parent.activity.currentTime = new SimpleDateFormat("HH:mm:ss a").format(calendar.getTime());
-        this.parent.parent.parent.parent.parent.activity.currentDate = AdminTransactionActivity.localize(this.parent.parent.parent.parent.parent.activity.currentDate);
-        this.parent.parent.parent.parent.parent.activity.currentTime = AdminTransactionActivity.localize(this.parent.parent.parent.parent.parent.activity.currentTime);
+        this.parent.parent.parent.parent.parent.activity.currentDate = AdminTransactionActivity.normalizeDateText(this.parent.parent.parent.parent.parent.activity.currentDate);
+        this.parent.parent.parent.parent.parent.activity.currentTime = AdminTransactionActivity.normalizeDateText(this.parent.parent.parent.parent.parent.activity.currentTime);
         Map<String, String> map = new HashMap();
         // Only the listed type strings get a game or card title. Any other type, including an
         // empty one, falls into the credit message that quotes amount and type.

@@ -29,8 +29,8 @@ class NotifyUserCallback implements e_2<Void> {
         this.parent.parent.parent.parent.parent.parent.activity.currentTime = new SimpleDateFormat("HH:mm:ss a").format(calendar.getTime());
         // The localized strings are used in the node key below. Two rejections for one user within
         // the same second would share a key, and the second write would replace the first.
-        this.parent.parent.parent.parent.parent.parent.activity.currentDate = AdminTransactionActivity.localize(this.parent.parent.parent.parent.parent.parent.activity.currentDate);
-        this.parent.parent.parent.parent.parent.parent.activity.currentTime = AdminTransactionActivity.localize(this.parent.parent.parent.parent.parent.parent.activity.currentTime);
+        this.parent.parent.parent.parent.parent.parent.activity.currentDate = AdminTransactionActivity.normalizeDateText(this.parent.parent.parent.parent.parent.parent.activity.currentDate);
+        this.parent.parent.parent.parent.parent.parent.activity.currentTime = AdminTransactionActivity.normalizeDateText(this.parent.parent.parent.parent.parent.parent.activity.currentTime);
         Map<String, String> map = new HashMap();
         map.put("title", "رصيد");
         map.put("description", "تم الغاء طلبك للرصيد الخاص بشراء " + this.parent.parent.parent.parent.parent.parent.activity.amount + " " + this.parent.parent.parent.parent.parent.parent.activity.transactionType + " !");

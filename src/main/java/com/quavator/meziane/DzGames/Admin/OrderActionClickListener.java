@@ -14,9 +14,9 @@ import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 class OrderActionClickListener implements View.OnClickListener {
 
     final TransactionViewHolder holder;
-    final AdminTransactionActivity$3 parent;
+    final TransactionItemListener parent;
 
-    OrderActionClickListener(AdminTransactionActivity$3 parent, TransactionViewHolder holder) {
+    OrderActionClickListener(TransactionItemListener parent, TransactionViewHolder holder) {
 
         this.parent=parent;
         this.holder=holder;

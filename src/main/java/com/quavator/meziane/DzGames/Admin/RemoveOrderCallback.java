@@ -15,6 +15,6 @@ class RemoveOrderCallback implements e_2<Void> {
 
     @Override
     public void a(Void task) {
-        this.parent.parent.parent.parent.activity.orderRef.b(this.parent.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderCallback(this));
+        this.parent.parent.parent.parent.activity.ordersRef.b(this.parent.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderCallback(this));
     }
 }

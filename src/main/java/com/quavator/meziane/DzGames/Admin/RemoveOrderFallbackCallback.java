@@ -14,6 +14,6 @@ class RemoveOrderFallbackCallback implements e_2<Void> {
 
     @Override
     public void a(Void task) {
-        this.parent.parent.parent.activity.orderRef.b(this.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderFallbackCallback(this));
+        this.parent.parent.parent.activity.ordersRef.b(this.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderFallbackCallback(this));
     }
 }

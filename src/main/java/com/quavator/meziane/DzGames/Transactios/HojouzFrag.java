@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavator.meziane.DzGames.R;
-import com.quavator.meziane.DzGames.models.PurchaseOrder;
-import com.quavator.meziane.DzGames.viewholders.TransactionViewHolder;
+import com.quavator.meziane.DzGames.order.PurchaseOrder;
+import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -44,9 +44,9 @@ public class HojouzFrag extends Fragment {
 
         rootView = layoutInflater.inflate(R.layout.fragment_hojouz,viewGroup,false);
         recyclerView = rootView.findViewById(R.id.user_Hojouz);
-        layoutManager = new LinearLayoutManager(n());
-        ((LinearLayoutManager)layoutManager).a(true);
-        ((LinearLayoutManager) layoutManager).b(true);
+        layoutManager = new LinearLayoutManager(requireContext());
+        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -105,14 +105,14 @@ public class HojouzFrag extends Fragment {
                                 transactionViewHolder.result.setText(String.valueOf(result));
                             }
                         });
-                        transactionViewHolder.amount.setTextColor(HojouzFrag.this.z().getColor(R.color.orange));
+                        transactionViewHolder.amount.setTextColor(HojouzFrag.this.getResources().getColor(R.color.orange));
                         transactionViewHolder.acceptPaymentButton.setText("ارسال الوصل");
                         transactionViewHolder.acceptRefuseAdminLayout.setVisibility(View.VISIBLE);
                         transactionViewHolder.refusePaymentButton.setText("الغاء الحجز");
                         transactionViewHolder.refusePaymentButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AlertDialog.Builder builder = new AlertDialog.Builder(HojouzFrag.this.n());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(HojouzFrag.this.requireContext());
                                 builder.setTitle("حذف الحجز");
                                 builder.setMessage("هل تريد حقا حذف الحجز");
                                 builder.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
@@ -129,7 +129,7 @@ public class HojouzFrag extends Fragment {
                                                         totalAmountRef.child("Total_amount").a((Object) transactionViewHolder.result.getText().toString()).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                             @Override
                                                             public void onSuccess(Void aVoid) {
-                                                                Toast.makeText(HojouzFrag.this.n(), "تم حذف الحجز بنجاح", Toast.LENGTH_SHORT).show();
+                                                                Toast.makeText(HojouzFrag.this.requireContext(), "تم حذف الحجز بنجاح", Toast.LENGTH_SHORT).show();
                                                             }
                                                         });
                                                     }
@@ -157,7 +157,7 @@ public class HojouzFrag extends Fragment {
                             public void onClick(View view) {
 
 
-                                Intent intent = new Intent(HojouzFrag.this.n(), SendPaymentAct.class);
+                                Intent intent = new Intent(HojouzFrag.this.requireContext(), SendPaymentAct.class);
                                 intent.putExtra("username",transactionViewHolder.username.getText().toString());
                                 intent.putExtra("euro_amount", transactionViewHolder.amount.getText().toString().substring(2));
                                 intent.putExtra("key",transactionViewHolder.key.getText().toString());

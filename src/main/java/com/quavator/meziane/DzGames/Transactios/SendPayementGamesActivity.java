@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import c.c.b.i.g;
@@ -28,7 +28,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-public class SendPayementGamesActivity extends e_2 {
+public class SendPayementGamesActivity extends AppCompatActivity {
     private Toolbar toolbar;
     private Button sendPaymentButton;
     private ImageView confirmCashImage;
@@ -67,9 +67,9 @@ public class SendPayementGamesActivity extends e_2 {
         //Toolbar
         toolbar = (Toolbar) findViewById(R.id.allUsers_bar);
         usernameInput = (EditText)findViewById(R.id.user_name);
-        a(toolbar);
-        l().a("الدفع");
-        l().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("الدفع");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         totalAmountView = (TextView) findViewById(R.id.total_amount_final);
         progressDialog = new ProgressDialog(this);
         auth = FirebaseAuth.getInstance();

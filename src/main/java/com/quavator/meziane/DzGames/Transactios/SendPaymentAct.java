@@ -110,8 +110,8 @@ public class SendPaymentAct extends AppCompatActivity {
         paymentType = getIntent().getStringExtra("type");
         toolbar = findViewById(R.id.allUsers_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("الدفع");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("الدفع");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         credit = getIntent().getStringExtra("credit");
         totalAmountView.setText(amount);
@@ -228,7 +228,7 @@ public class SendPaymentAct extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<UploadTask.TaskSnapshot> task) {
 
-                        if (task.e()) {
+                        if (task.isSuccessful()) {
                             receiptStorageRefCopy.child(userId).child(orderKey + ".jpg").getDownloadUrl()
                                     .addOnSuccessListener(new OnSuccessListener<Uri>() {
                                         @Override

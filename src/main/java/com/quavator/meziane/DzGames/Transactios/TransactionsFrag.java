@@ -45,11 +45,11 @@ public class TransactionsFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_transactions, container, false);
-        cardDialog = new Dialog(n());
+        cardDialog = new Dialog(requireContext());
         transactionsList = rootView.findViewById(R.id.user_transactions);
-        layoutManager = new LinearLayoutManager(n());
-        ((LinearLayoutManager) layoutManager).a(true);
-        ((LinearLayoutManager) layoutManager).b(true);
+        layoutManager = new LinearLayoutManager(requireContext());
+        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
         transactionsList.setLayoutManager(layoutManager);
         // Fixed size lets the list skip re-measuring itself when items change.
         transactionsList.setHasFixedSize(true);
@@ -92,7 +92,7 @@ public class TransactionsFrag extends Fragment {
                 holder.state.setText(model.getState());
                 // The row's database key is written into a hidden view; the card-code click later
                 // reads it back to look up the child, so this must be set before any click.
-                holder.key.setText(g(position).c());
+                holder.key.setText(getRef(position).getKey());
                 holder.transactionDate.setText(model.getDate_time());
 
                 // Branching reads the text just set on the view, not the model, so it relies on
@@ -158,13 +158,13 @@ public class TransactionsFrag extends Fragment {
                 // including "ok", counts as sent.
                 if (holder.state.getText().toString().isEmpty()) {
                     holder.stateDisplay.setText("قيد الانتظار");
-                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.orange));
+                    holder.amount.setTextColor(TransactionsFrag.this.getResources().getColor(R.color.orange));
                 } else if (holder.state.getText().toString().equals("no")) {
                     holder.stateDisplay.setText("تم الالغاء");
-                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.red));
+                    holder.amount.setTextColor(TransactionsFrag.this.getResources().getColor(R.color.red));
                 }else{
                     holder.stateDisplay.setText("تم الارسال");
-                    holder.amount.setTextColor(TransactionsFrag.this.z().getColor(R.color.green2));
+                    holder.amount.setTextColor(TransactionsFrag.this.getResources().getColor(R.color.green2));
                 }
 
                 holder.checkPaymentButton.setOnClickListener(new View.OnClickListener() {
@@ -212,12 +212,12 @@ public class TransactionsFrag extends Fragment {
                         codeView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ClipboardManager cm = (ClipboardManager) TransactionsFrag.this.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipboardManager cm = (ClipboardManager) TransactionsFrag.this.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 String s = codeView.getText().toString();
                                 if (!s.isEmpty()) {
                                     ClipData clipData = ClipData.newPlainText("text", s);
                                     cm.setPrimaryClip(clipData);
-                                    Toast.makeText(TransactionsFrag.this.n(), "تم نسخ الكود", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(TransactionsFrag.this.requireContext(), "تم نسخ الكود", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -84,7 +84,7 @@ public class AboutFragment  extends Fragment  {
         developerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(n(), SendEmailAct.class);
+                Intent intent = new Intent(requireContext(), SendEmailAct.class);
                 intent.putExtra("devmail",devmail);
                 startActivity(intent);
             }
@@ -92,7 +92,7 @@ public class AboutFragment  extends Fragment  {
        adminButton.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View view) {
-               Intent intent = new Intent(n(), SendEmailAct.class);
+               Intent intent = new Intent(requireContext(), SendEmailAct.class);
                // This uses the "devmail" key because SendEmailAct reads only that extra.
                intent.putExtra("devmail",adminmail);
                startActivity(intent);

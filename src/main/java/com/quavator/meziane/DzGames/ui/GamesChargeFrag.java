@@ -17,7 +17,7 @@ import c.c.b.i.g;
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.Transactios.SendPayementGamesActivity;
 import com.quavator.meziane.DzGames.holders.OfferViewHolder;
-import com.quavator.meziane.DzGames.models.PurchaseOrder;
+import com.quavator.meziane.DzGames.order.PurchaseOrder;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 
@@ -43,17 +43,17 @@ public class GamesChargeFrag extends Fragment {
         offersList = rootView.findViewById(R.id.pubg_offers);
         offersList.setHasFixedSize(true);
 
-        LinearLayoutManager manager = new LinearLayoutManager(n());
-        manager.b(true);
-        manager.a(true);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext());
+        manager.setStackFromEnd(true);
+        manager.setReverseLayout(true);
         offersList.setLayoutManager(manager);
 
         // If "type" is absent or not one of the five known values, offersRef stays null and
         // loadOffers still builds its query from it.
-        if (l() != null) {
+        if (getArguments() != null) {
 
 
-            chargeType = l().getString("type");
+            chargeType = getArguments().getString("type");
             if (chargeType.equals("pubg")) {
 
                 offersRef = g.b().a().b("Pubg_Offers");
@@ -122,12 +122,12 @@ public class GamesChargeFrag extends Fragment {
                         // button is pressed.
                         if (Double.parseDouble(order.getQuantity()) == 0) {
 
-                            Toast.makeText(GamesChargeFrag.this.n(), "العرض غير متوفر حاليا ", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(GamesChargeFrag.this.requireContext(), "العرض غير متوفر حاليا ", Toast.LENGTH_SHORT).show();
 
                         } else {
 
 
-                            Intent sendUserIntent = new Intent(GamesChargeFrag.this.n(), SendPayementGamesActivity.class);
+                            Intent sendUserIntent = new Intent(GamesChargeFrag.this.requireContext(), SendPayementGamesActivity.class);
 
                             sendUserIntent.putExtra("type", chargeType);
                             sendUserIntent.putExtra("card_type", chargeType);
@@ -136,7 +136,7 @@ public class GamesChargeFrag extends Fragment {
                             sendUserIntent.putExtra("card_amount", holder.gamesTitle.getText().toString());
                             // Passes the database key of the tapped row, which tells the payment
                             // screen which offer was bought.
-                            sendUserIntent.putExtra("type_card_database", g(position).c());
+                            sendUserIntent.putExtra("type_card_database", getRef(position).getKey());
                             sendUserIntent.putExtra("total_amount", holder.offerPrice.getText().toString() + "\n أو \n" + holder.offerPriceEuro.getText().toString());
 
 

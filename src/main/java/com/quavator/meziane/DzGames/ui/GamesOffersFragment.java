@@ -126,7 +126,7 @@ public class GamesOffersFragment extends Fragment {
         payseraCard = rootView.findViewById(R.id.paysera);
         // A single Dialog is created per view and reused for every offer type. showChargeDialog
         // replaces its content each time.
-        chargeDialog = new Dialog(n());
+        chargeDialog = new Dialog(requireContext());
 
         FrameLayout offerBtn = rootView.findViewById(R.id.free_fire_bonus);
         FrameLayout offerBtnTwo = rootView.findViewById(R.id.free_fire_charge);
@@ -342,14 +342,14 @@ public class GamesOffersFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "pubg");
                         Fragment fragment = new GamesChargeFrag();
-                        fragment.m(bundle);
+                        fragment.setArguments(bundle);
                         HomeMainActivity.titleView.setText("شحن بابجي");
                         // The new charge fragment replaces the container and is added to the back
                         // stack, so Back returns here. The dialog is dismissed after the commit.
-                        androidx.fragment.app.n f = g().h().a();
-                        f.a(R.id.fragment_container, fragment);
-                        f.a((String) null);
-                        f.a();
+                        androidx.fragment.app.FragmentTransaction f = getActivity().getSupportFragmentManager().beginTransaction();
+                        f.replace(R.id.fragment_container, fragment);
+                        f.addToBackStack((String) null);
+                        f.commit();
                         chargeDialog.dismiss();
                     }
                 });
@@ -359,12 +359,12 @@ public class GamesOffersFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", "pubg_lite");
                         Fragment fragment = new GamesChargeFrag();
-                        fragment.m(bundle);
+                        fragment.setArguments(bundle);
                         HomeMainActivity.titleView.setText("شحن بابجي لايت");
-                        androidx.fragment.app.n f = g().h().a();
-                        f.a(R.id.fragment_container, fragment);
-                        f.a((String) null);
-                        f.a();
+                        androidx.fragment.app.FragmentTransaction f = getActivity().getSupportFragmentManager().beginTransaction();
+                        f.replace(R.id.fragment_container, fragment);
+                        f.addToBackStack((String) null);
+                        f.commit();
                         chargeDialog.dismiss();
                     }
                 });
@@ -401,15 +401,15 @@ public class GamesOffersFragment extends Fragment {
                         // The equals call assumes the type_one value has already arrived. The
                         // field has no initial value until then.
                         if (!googlePlayOneTotal.equals("false")) {
-                            Intent i = new Intent(n(), SendPayementGamesActivity.class);
+                            Intent i = new Intent(requireContext(), SendPayementGamesActivity.class);
                             i.putExtra("type", "gift_cards");
                             i.putExtra("card_type", "googleplay");
                             i.putExtra("card_amount", cardAmount);
                             i.putExtra("type_card_database", cardType);
                             i.putExtra("total_amount", googlePlayOneTotal);
-                            a(i);
+                            startActivity(i);
                         } else {
-                            Toast.makeText(n(), "هذه البطاقة غير متوفرة", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), "هذه البطاقة غير متوفرة", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -422,15 +422,15 @@ public class GamesOffersFragment extends Fragment {
                         // Unlike type_one, googlePlayTwoTotal starts as "0", so before its value
                         // arrives the total sent is "0".
                         if (!googlePlayTwoTotal.equals("false")) {
-                            Intent i = new Intent(n(), SendPayementGamesActivity.class);
+                            Intent i = new Intent(requireContext(), SendPayementGamesActivity.class);
                             i.putExtra("type", "gift_cards");
                             i.putExtra("card_type", "googleplay");
                             i.putExtra("card_amount", cardAmount);
                             i.putExtra("type_card_database", cardType);
                             i.putExtra("total_amount", googlePlayTwoTotal);
-                            a(i);
+                            startActivity(i);
                         } else {
-                            Toast.makeText(n(), "هذه البطاقة غير متوفرة", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(requireContext(), "هذه البطاقة غير متوفرة", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -494,14 +494,14 @@ public class GamesOffersFragment extends Fragment {
             ccp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardManager clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     String details = ccp.getText().toString();
                     // Empty text is not copied and no toast is shown. This covers a field whose
                     // value never arrived and that has no layout default.
                     if (!details.isEmpty()) {
                         ClipData clipData = ClipData.newPlainText("text", details);
                         clipboardManager.setPrimaryClip(clipData);
-                        Toast.makeText(n(), "تم نسخ البريد", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), "تم نسخ البريد", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -509,12 +509,12 @@ public class GamesOffersFragment extends Fragment {
             rip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardManager clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     String details = rip.getText().toString();
                     if (!details.isEmpty()) {
                         ClipData clipData = ClipData.newPlainText("text", details);
                         clipboardManager.setPrimaryClip(clipData);
-                        Toast.makeText(n(), "تم نسخ رقم RIP", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), "تم نسخ رقم RIP", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -522,12 +522,12 @@ public class GamesOffersFragment extends Fragment {
             paysera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipboardManager clipboardManager = (ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     String details = paysera.getText().toString();
                     if (!details.isEmpty()) {
                         ClipData clipData = ClipData.newPlainText("text", details);
                         clipboardManager.setPrimaryClip(clipData);
-                        Toast.makeText(n(), "تم نسخ معلموات حساب بايسيرا", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireContext(), "تم نسخ معلموات حساب بايسيرا", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -539,17 +539,17 @@ public class GamesOffersFragment extends Fragment {
                     // open. Every other type swaps in the charge fragment and then closes the
                     // dialog.
                     if (type.equals("paysera")) {
-                        Intent intent = new Intent(n(), BuyCreditAct.class);
-                        a(intent);
+                        Intent intent = new Intent(requireContext(), BuyCreditAct.class);
+                        startActivity(intent);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("type", type);
                         Fragment fragment = new GamesChargeFrag();
-                        fragment.m(bundle);
-                        androidx.fragment.app.n f = g().h().a();
-                        f.a(R.id.fragment_container, fragment);
-                        f.a((String) null);
-                        f.a();
+                        fragment.setArguments(bundle);
+                        androidx.fragment.app.FragmentTransaction f = getActivity().getSupportFragmentManager().beginTransaction();
+                        f.replace(R.id.fragment_container, fragment);
+                        f.addToBackStack((String) null);
+                        f.commit();
                         chargeDialog.dismiss();
                     }
                 }
@@ -567,7 +567,7 @@ public class GamesOffersFragment extends Fragment {
         if (adminAvailable.equals("true")) {
             return true;
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(n());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(requireContext());
             alertDialog.setTitle("الأدمن خارج الخدمة");
             alertDialog.setMessage("الأدمن حاليا غير متوفر لتلبية طلبكم يرجى العودة لاحقا\n شكرا لتفهمكم");
             alertDialog.setPositiveButton("حسنا", new DialogInterface.OnClickListener() {

@@ -63,7 +63,7 @@ public class NotificationFrag extends Fragment {
         rootView=inflater.inflate(R.layout.fragment_notification, container, false);
 
         auth=FirebaseAuth.getInstance();
-        Dialog loading=new Dialog(n());
+        Dialog loading=new Dialog(requireContext());
 
         // Notifications are stored under the signed-in user's id, so a user must be signed in
         // before this view is created.
@@ -97,14 +97,14 @@ public class NotificationFrag extends Fragment {
         });
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(n());
-        manager.a(true);
-        manager.b(true);
+        LinearLayoutManager manager = new LinearLayoutManager(requireContext());
+        manager.setReverseLayout(true);
+        manager.setStackFromEnd(true);
         notificationList.setLayoutManager(manager);
 
         // Sorts by the "date" child, which is a plain string, so entries come back in text order
         // rather than time order.
-        k query=reference.a("date");
+        k query=reference.orderByChild("date");
 
         FirebaseRecyclerOptions<NotificationModel> options=new FirebaseRecyclerOptions.Builder<NotificationModel>().setQuery(query,NotificationModel.class).build();
 

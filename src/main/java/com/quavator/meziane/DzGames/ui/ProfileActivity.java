@@ -204,7 +204,7 @@ public class ProfileActivity extends AppCompatActivity {
                             // An empty image string skips both loads, and the views keep their
                             // layout image.
                             if (!profileImg.isEmpty()) {
-                                RequestCreator requestCreator = Picasso.b().a(profileImg);
+                                RequestCreator requestCreator = Picasso.get().load(profileImg);
                                 // OFFLINE makes this first attempt use only Picasso's cache. The
                                 // network is tried only from onError.
                                 requestCreator.networkPolicy(NetworkPolicy.OFFLINE);
@@ -218,14 +218,14 @@ public class ProfileActivity extends AppCompatActivity {
                                     public void onError(Exception e) {
                                         // The fallback request has no offline policy, so it may
                                         // fetch over the network.
-                                        RequestCreator triplerequestcreator = Picasso.b().a(profileImg);
-                                        triplerequestcreator.a(R.drawable.default_user_icon);
+                                        RequestCreator triplerequestcreator = Picasso.get().load(profileImg);
+                                        triplerequestcreator.placeholder(R.drawable.default_user_icon);
                                         triplerequestcreator.into(profileImage);
                                     }
                                 });
                                 // The navigation image gets the same cache-first, then network
                                 // sequence, independent of the main image.
-                                RequestCreator secondrequestcreator = Picasso.b().a(profileImg);
+                                RequestCreator secondrequestcreator = Picasso.get().load(profileImg);
                                 secondrequestcreator.networkPolicy(NetworkPolicy.OFFLINE);
                                 secondrequestcreator.into(nav_profile_image, new Callback() {
                                     @Override
@@ -235,8 +235,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onError(Exception e) {
-                                        RequestCreator triplerequestcreator = Picasso.b().a(profileImg);
-                                        triplerequestcreator.a(R.drawable.default_user_icon);
+                                        RequestCreator triplerequestcreator = Picasso.get().load(profileImg);
+                                        triplerequestcreator.placeholder(R.drawable.default_user_icon);
                                         triplerequestcreator.into(nav_profile_image);
                                     }
                                 });

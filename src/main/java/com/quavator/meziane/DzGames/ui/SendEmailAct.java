@@ -43,8 +43,8 @@ public class SendEmailAct extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.allUsers_bar);
         devmail = findViewById(R.id.dev_mail);
         setSupportActionBar(toolbar);
-        l().a("Feedback");
-        l().d(true);
+        getSupportActionBar().setTitle("Feedback");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         subject_input = findViewById(R.id.sujet_text);
         body_input = findViewById(R.id.email_contenu);
         send = findViewById(R.id.send_email);

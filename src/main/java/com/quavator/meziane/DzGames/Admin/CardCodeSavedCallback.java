@@ -1,0 +1,74 @@
+package com.quavator.meziane.DzGames.Admin;
+
+import android.widget.Toast;
+
+import c.c.a.a.h.e_2;
+import c.c.b.i.g;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Last part of the gift card accept chain, run once the history copy is saved. Like the other
+ * accept chain it notifies the user, sets the order state to "ok", removes the pending order,
+ * then closes the progress dialog with a toast; each step waits for the previous write.
+ */
+class CardCodeSavedCallback implements e_2<Void> {
+
+    final CardCodeUploadCallback codeUpload;
+    final HashMap values;
+
+    CardCodeSavedCallback(CardCodeUploadCallback codeUpload, HashMap values) {
+
+        this.codeUpload= codeUpload;
+        this.values= values;
+
+    }
+
+    @Override
+    public void a(Void aVoid) {
+
+        final OrderActionClickListener orderAction=codeUpload.codeDialog.orderAction;
+        final AdminTransactionActivity activity=orderAction.parent.activity;
+        final String userId=orderAction.holder.userId.getText().toString();
+        final String key=orderAction.holder.key.getText().toString();
+
+        // One Calendar read gives the notification key and its date field, as in the other chain.
+        Calendar cal = Calendar.getInstance();
+        activity.currentDate=AdminTransactionActivity.normalizeDateText(
+                new SimpleDateFormat("yyyyMMdd").format(cal.getTime()));
+        activity.currentTime=AdminTransactionActivity.normalizeDateText(
+                new SimpleDateFormat("HH:mm:ss a").format(cal.getTime()));
+
+        Map<String,Object> notMap=new HashMap<>();
+        notMap.put("title","بطاقة جوجل بلاي");
+        notMap.put("description","تم ارسال كود بطاقة جوجل بلاي من نوع "+values.get("euro_amount")+" ! تجده في طلباتك");
+        notMap.put("date",new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime())+" "+activity.currentTime);
+        notMap.put("type",values.get("type"));
+
+        g.b().a().b("Notifications").b(userId).b(activity.currentDate+" "+activity.currentTime)
+                .a(notMap).a(new e_2<Void>() {
+            @Override
+            public void a(Void aVoid) {
+
+                g.b().a().b("User Credit Order").b(userId).b(key).b("state").a("ok")
+                        .a(new e_2<Void>() {
+                    @Override
+                    public void a(Void aVoid) {
+
+                        activity.ordersRef.b(key).e().a(new e_2<Void>() {
+                            @Override
+                            public void a(Void aVoid) {
+
+                                activity.progressDialog.dismiss();
+                                Toast.makeText(activity, "تم ارسال البطاقة بنجاح", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+}
