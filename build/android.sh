@@ -7,7 +7,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 root=$(pwd)
-t=$root/target
+t=${1:-$root/target}
 app_pkg=com.quavator.meziane.DzGames
 
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
