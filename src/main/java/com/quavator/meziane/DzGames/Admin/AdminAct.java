@@ -10,6 +10,7 @@ import android.text.InputType;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -995,12 +996,13 @@ public class AdminAct extends AppCompatActivity
                             {
 
                                 // An empty amount sets an error and shows the builder again, which
-                                // opens a new dialog since the pressed button already closed the
-                                // first one.
+                                // opens a new dialog; the layout is taken out of the first one so
+                                // the new dialog can hold it.
                                 if (text4.getText().toString().isEmpty()) {
 
                                     text4.setError("لا يترك خانة السعر فارغة");
 
+                                    ((ViewGroup) layout.getParent()).removeView(layout);
                                     dialog.show();
                                 }
                                 else {
@@ -1221,12 +1223,13 @@ public class AdminAct extends AppCompatActivity
                     {
 
                         // Same empty-field handling as the total amount dialog: the error is set
-                        // and a new dialog is shown from the same builder.
+                        // and a new dialog is shown from the same builder, holding the same layout.
                         if (text4.getText().toString().isEmpty())
                         {
 
                             text4.setError("لا يترك خانة السعر فارغة");
 
+                            ((ViewGroup) layout.getParent()).removeView(layout);
                             dialog.show();
                         }
 
