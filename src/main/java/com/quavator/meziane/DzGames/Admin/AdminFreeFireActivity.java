@@ -232,8 +232,9 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                     }
                 }));
                 // Edit reuses the model's values as the dialog's starting text and passes the row
-                // key, so saving overwrites that offer instead of adding one.
-                holder.itemView.setOnClickListener(view -> showOfferDialog(getRef(position).getKey(),
+                // key, looked up from the holder like the delete button's, so saving overwrites that
+                // offer instead of adding one.
+                holder.itemView.setOnClickListener(view -> showOfferDialog(getRef(holder.getAdapterPosition()).getKey(),
                         model.getOffer()
                         , model.getEuro_price(),
                         model.getDa_price(),

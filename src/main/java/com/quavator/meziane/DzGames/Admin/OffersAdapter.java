@@ -37,9 +37,9 @@ class OffersAdapter extends FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHold
         holder.buyButton.setText("حذف العرض");
         // Delete gets the holder rather than the position, so it looks up the row when clicked.
         holder.buyButton.setOnClickListener(new DeleteOfferListener(this,holder));
-        // Edit captures the bind-time position and model, so data changed after binding but before
-        // the next rebind is what the dialog shows.
-        holder.itemView.setOnClickListener(new EditOfferListener(this,position,model));
+        // Edit captures the bind-time model, so data changed after binding but before the next
+        // rebind is what the dialog shows; the key is looked up from the holder when clicked.
+        holder.itemView.setOnClickListener(new EditOfferListener(this,holder,model));
 
 
     }
