@@ -2,6 +2,7 @@ package com.quavator.meziane.DzGames.Admin;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import c.c.b.i.g;
@@ -30,7 +31,11 @@ class CardCodeDialogListener implements DialogInterface.OnClickListener {
         // This check is done before the progress dialog is shown. Re-showing the builder on empty
         // input means no write starts without a code.
         if(codeField.getText().toString().isEmpty())
+        {
+            // The field still sits in the dismissed dialog, and the new one adds it again.
+            ((ViewGroup) codeField.getParent()).removeView(codeField);
             builder.show();
+        }
         else
         {
             orderAction.parent.activity.progressDialog.setTitle("قبول المعاملة");
