@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,10 +224,7 @@ public class AdminOrdersTest {
             if (text(offer, R.id.games_title).equals("60 UC")) offer.findViewById(R.id.buy).performClick();
         }
         Activity pay = TestSupport.next(home);
-        pay.findViewById(R.id.send_payement).performClick();
-        Uri receipt = Uri.parse("content://com.example.gallery/receipt/7");
-        shadowOf(pay.getContentResolver()).registerInputStreamSupplier(receipt, () -> new ByteArrayInputStream(new byte[] {1}));
-        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(receipt));
+        TestSupport.pickReceipt(pay);
         ((EditText) pay.findViewById(R.id.paysera_email)).setText("5123456789");
         ((EditText) pay.findViewById(R.id.user_name)).setText("Amine_DZ");
         pay.findViewById(R.id.send_pay).performClick();

@@ -1,6 +1,7 @@
 package com.quavator.meziane.DzGames;
 
 import static com.quavator.meziane.DzGames.TestSupport.idle;
+import static com.quavator.meziane.DzGames.TestSupport.pickReceipt;
 import static com.quavator.meziane.DzGames.TestSupport.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -258,17 +258,6 @@ public class PayseraCreditTest {
     private static SendPaymentAct openPayment(HomeMainActivity home) {
         openReservations(home, 0).acceptPaymentButton.performClick();
         return TestSupport.next(home);
-    }
-
-    /** Picks a receipt as the gallery would: a content Uri whose bytes are "receipt". */
-    private static void pickReceipt(SendPaymentAct pay) {
-        Uri uri = Uri.parse("content://com.example.gallery/receipt/1");
-        shadowOf(pay.getContentResolver()).registerInputStreamSupplier(uri,
-                () -> new ByteArrayInputStream("receipt".getBytes()));
-        pay.findViewById(R.id.send_payement).performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     /** A reservation of 40 € as BuyCreditAct writes it, with Total_amount already lowered. */

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -333,17 +332,6 @@ public class ShopTest {
         List<H> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add((H) list.getChildViewHolder(list.getChildAt(i)));
         return rows;
-    }
-
-    /** The receipt picked as the device's picker hands it back: a content Uri of the gallery. */
-    private static void pickReceipt(Activity pay) {
-        pay.findViewById(R.id.send_payement).performClick();
-        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Uri receipt = Uri.parse("content://gallery/receipts/7");
-        shadowOf(pay.getContentResolver()).registerInputStreamSupplier(receipt,
-                () -> new ByteArrayInputStream("receipt".getBytes()));
-        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(receipt));
     }
 
     /** Sends the order: the same order in both places, the receipt uploaded, the success dialog. */

@@ -1,10 +1,12 @@
 package com.quavator.meziane.DzGames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -18,6 +20,8 @@ import com.quavator.meziane.DzGames.Auth.LoginAct;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+
+import java.io.ByteArrayInputStream;
 
 /**
  * What every job test does: fresh stand-ins on the seed data, sign-in through the launcher, the
@@ -72,6 +76,17 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks a receipt as the device's gallery hands it back: a content Uri whose bytes are "receipt". */
+    public static void pickReceipt(Activity pay) {
+        pay.findViewById(R.id.send_payement).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri receipt = Uri.parse("content://com.example.gallery/receipt/1");
+        shadowOf(pay.getContentResolver()).registerInputStreamSupplier(receipt,
+                () -> new ByteArrayInputStream("receipt".getBytes()));
+        shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(receipt));
     }
 
     /** The value stored at a slash-separated path of the stand-in database, or null. */

@@ -147,7 +147,7 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
     }
 
     // Converts Arabic-Indic and Eastern Arabic-Indic digits to ASCII digits.
-    private static String toLatinDigits(String text) {
+    static String toLatinDigits(String text) {
         final char[] chars = new char[text.length()];
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);

@@ -85,16 +85,6 @@ public class AdminTransactionActivity extends AppCompatActivity {
      * is copied unchanged.
      */
     static String normalizeDateText(String text) {
-        final char[] chars = new char[text.length()];
-        for (int i = 0; i < text.length(); i++) {
-            char ch = text.charAt(i);
-            if (ch >= 1632 && ch <= 1641) {
-                ch -= 1584;
-            } else if (ch >= 1776 && ch <= 1785) {
-                ch -= 1728;
-            }
-            chars[i] = ch;
-        }
-        return new String(chars);
+        return AcceptedTransactionsActivity.toLatinDigits(text);
     }
 }
