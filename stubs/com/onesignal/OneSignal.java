@@ -1,3 +1,7 @@
+/*
+ * Stand-in for com.onesignal.OneSignal (the OneSignal push service, not served here): setting up
+ * does nothing, and the tags sent are only remembered.
+ */
 package com.onesignal;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Stand-in for com.onesignal.OneSignal (the OneSignal push service, not served here): setting up
- * does nothing, and the tags sent are only remembered.
- */
 public class OneSignal {
 
     private static final Map<String, String> tags = new HashMap<>();

@@ -1,11 +1,11 @@
-package c.c.b.i;
-
-import com.google.firebase.database.DataSnapshot;
-
 /*
  * Stand-in for the shrunk name of com.google.firebase.database.DataSnapshot (Firebase Realtime
  * Database is not served here): a thin type over the real-named stand-in.
  */
+package c.c.b.i;
+
+import com.google.firebase.database.DataSnapshot;
+
 public class b_2 extends DataSnapshot {
 
     b_2(DataSnapshot snapshot) {

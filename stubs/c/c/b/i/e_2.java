@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the shrunk name of com.google.firebase.database.DatabaseReference (Firebase
+ * Realtime Database is not served here): a thin type over the real-named stand-in whose writes
+ * hand back the shrunk Task c.c.a.a.h.g.
+ */
 package c.c.b.i;
 
 import com.google.firebase.database.DatabaseReference;
 
 import java.util.Map;
 
-/*
- * Stand-in for the shrunk name of com.google.firebase.database.DatabaseReference (Firebase
- * Realtime Database is not served here): a thin type over the real-named stand-in whose writes
- * hand back the shrunk Task c.c.a.a.h.g.
- */
 public class e_2 extends DatabaseReference {
 
     e_2(String path) {

@@ -1,11 +1,11 @@
-package c.c.b.i;
-
-import com.google.firebase.database.FirebaseDatabase;
-
 /*
  * Stand-in for the shrunk name of com.google.firebase.database.FirebaseDatabase (Firebase
  * Realtime Database is not served here): a thin type over the real-named stand-in.
  */
+package c.c.b.i;
+
+import com.google.firebase.database.FirebaseDatabase;
+
 public class g extends FirebaseDatabase {
 
     private static final g INSTANCE = new g();

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the shrunk name of com.google.firebase.database.ValueEventListener (Firebase
+ * Realtime Database is not served here): the app implements b(snapshot) and a(error), the real
+ * listener methods hand over to them with the shrunk types.
+ */
 package c.c.b.i;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-/*
- * Stand-in for the shrunk name of com.google.firebase.database.ValueEventListener (Firebase
- * Realtime Database is not served here): the app implements b(snapshot) and a(error), the real
- * listener methods hand over to them with the shrunk types.
- */
 public interface n extends ValueEventListener {
 
     /** onDataChange */

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the shrunk name of com.google.firebase.storage.StorageReference (Firebase Storage
+ * is not served here): a thin type over the real-named stand-in.
+ */
 package c.c.b.m;
 
 import android.net.Uri;
 
 import com.google.firebase.storage.StorageReference;
 
-/*
- * Stand-in for the shrunk name of com.google.firebase.storage.StorageReference (Firebase Storage
- * is not served here): a thin type over the real-named stand-in.
- */
 public class h extends StorageReference {
 
     h(String path) {

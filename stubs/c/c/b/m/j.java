@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the shrunk name of com.google.firebase.storage.UploadTask (Firebase Storage is not
+ * served here): a thin type over the real-named stand-in; its snapshots are j.a_2.
+ */
 package c.c.b.m;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.UploadTask;
 
-/*
- * Stand-in for the shrunk name of com.google.firebase.storage.UploadTask (Firebase Storage is not
- * served here): a thin type over the real-named stand-in; its snapshots are j.a_2.
- */
 public class j extends UploadTask {
 
     j(Task<UploadTask.TaskSnapshot> task) {

@@ -1,9 +1,9 @@
-package com.google.firebase.auth;
-
 /*
  * Stand-in for com.google.firebase.auth.AuthResult (Firebase Auth is not served here; see
  * FirebaseAuth).
  */
+package com.google.firebase.auth;
+
 public class AuthResult {
 
     private final FirebaseUser user;

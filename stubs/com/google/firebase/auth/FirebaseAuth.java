@@ -1,3 +1,8 @@
+/*
+ * Stand-in for com.google.firebase.auth.FirebaseAuth (Firebase Auth, a sign-in service not served
+ * here): the accounts (email, password, uid) are the "accounts" of seed.json on the class path,
+ * and the signed-in user is kept in memory.
+ */
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -9,11 +14,6 @@ import org.json.JSONObject;
 
 import java.util.Scanner;
 
-/*
- * Stand-in for com.google.firebase.auth.FirebaseAuth (Firebase Auth, a sign-in service not served
- * here): the accounts (email, password, uid) are the "accounts" of seed.json on the class path,
- * and the signed-in user is kept in memory.
- */
 public class FirebaseAuth {
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();

@@ -1,9 +1,9 @@
-package com.google.firebase.auth;
-
 /*
  * Stand-in for com.google.firebase.auth.FirebaseUser (Firebase Auth is not served here; see
  * FirebaseAuth).
  */
+package com.google.firebase.auth;
+
 public class FirebaseUser {
 
     private final String uid;

@@ -1,10 +1,10 @@
-package com.google.firebase.database;
-
 /*
  * Stand-in for com.google.firebase.database.ChildEventListener (Firebase Realtime Database is not
  * served here; see FirebaseDatabase). previousChildName is the key of the child before this one
  * in the query's order, null for the first.
  */
+package com.google.firebase.database;
+
 public interface ChildEventListener {
 
     void onChildAdded(DataSnapshot snapshot, String previousChildName);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for com.google.firebase.database.DataSnapshot (Firebase Realtime Database is not
+ * served here; see FirebaseDatabase): the value of one node at the time it was read.
+ */
 package com.google.firebase.database;
 
 import java.lang.reflect.Constructor;
@@ -8,10 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/*
- * Stand-in for com.google.firebase.database.DataSnapshot (Firebase Realtime Database is not
- * served here; see FirebaseDatabase): the value of one node at the time it was read.
- */
 public class DataSnapshot {
 
     private final DatabaseReference ref;

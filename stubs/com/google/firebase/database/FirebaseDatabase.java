@@ -1,3 +1,10 @@
+/*
+ * Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database, not
+ * served here). It keeps one tree of values in memory: nested maps whose leaves are String, Long,
+ * Double or Boolean, loaded on first use from the "database" part of seed.json on the class path.
+ * Listeners are told at once and after each write that changes their node, on the calling thread;
+ * a write made while listeners are being told is passed on when the current listener returns.
+ */
 package com.google.firebase.database;
 
 import org.json.JSONException;
@@ -11,13 +18,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Scanner;
 
-/*
- * Stand-in for com.google.firebase.database.FirebaseDatabase (Firebase Realtime Database, not
- * served here). It keeps one tree of values in memory: nested maps whose leaves are String, Long,
- * Double or Boolean, loaded on first use from the "database" part of seed.json on the class path.
- * Listeners are told at once and after each write that changes their node, on the calling thread;
- * a write made while listeners are being told is passed on when the current listener returns.
- */
 public class FirebaseDatabase {
 
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();

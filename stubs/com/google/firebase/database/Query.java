@@ -1,10 +1,10 @@
-package com.google.firebase.database;
-
 /*
  * Stand-in for com.google.firebase.database.Query (Firebase Realtime Database is not served here;
  * see FirebaseDatabase): a path in the tree, optionally ordered by one child. Listeners are called
  * at once with what is there and again on each change, on the calling thread.
  */
+package com.google.firebase.database;
+
 public abstract class Query {
 
     /** Slash-separated, without leading or trailing slash; "" is the root. */

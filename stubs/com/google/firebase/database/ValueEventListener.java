@@ -1,9 +1,9 @@
-package com.google.firebase.database;
-
 /*
  * Stand-in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database is not
  * served here; see FirebaseDatabase).
  */
+package com.google.firebase.database;
+
 public interface ValueEventListener {
 
     void onDataChange(DataSnapshot snapshot);

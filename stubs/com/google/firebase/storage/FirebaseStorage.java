@@ -1,14 +1,14 @@
+/*
+ * Stand-in for com.google.firebase.storage.FirebaseStorage (Firebase Storage, not served here).
+ * Uploaded bytes go to a local folder, one file per path: java.io.tmpdir + "/dzgames-storage",
+ * or the folder named by the system property dzgames.storage.dir.
+ */
 package com.google.firebase.storage;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Stand-in for com.google.firebase.storage.FirebaseStorage (Firebase Storage, not served here).
- * Uploaded bytes go to a local folder, one file per path: java.io.tmpdir + "/dzgames-storage",
- * or the folder named by the system property dzgames.storage.dir.
- */
 public class FirebaseStorage {
 
     private static final FirebaseStorage INSTANCE = new FirebaseStorage();

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for com.google.firebase.storage.StorageReference (Firebase Storage is not served here;
+ * see FirebaseStorage). An upload copies the Uri's bytes into the file for this path at once, and
+ * the download url is a file: Uri of that file.
+ */
 package com.google.firebase.storage;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/*
- * Stand-in for com.google.firebase.storage.StorageReference (Firebase Storage is not served here;
- * see FirebaseStorage). An upload copies the Uri's bytes into the file for this path at once, and
- * the download url is a file: Uri of that file.
- */
 public class StorageReference {
 
     /** Slash-separated, without leading or trailing slash; "" is the root. */

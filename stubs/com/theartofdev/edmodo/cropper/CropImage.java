@@ -1,13 +1,13 @@
+/*
+ * Stand-in for com.theartofdev.edmodo.cropper.CropImage (the Android Image Cropper library, not
+ * served here): it does not crop, it lets the user pick an image and hands that image back.
+ */
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/*
- * Stand-in for com.theartofdev.edmodo.cropper.CropImage (the Android Image Cropper library, not
- * served here): it does not crop, it lets the user pick an image and hands that image back.
- */
 public final class CropImage {
 
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;

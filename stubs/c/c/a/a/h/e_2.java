@@ -1,11 +1,11 @@
-package c.c.a.a.h;
-
-import com.google.android.gms.tasks.OnSuccessListener;
-
 /*
  * Stand-in for the shrunk name of com.google.android.gms.tasks.OnSuccessListener: the app
  * implements a(result), the real listener method hands over to it.
  */
+package c.c.a.a.h;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
 public interface e_2<TResult> extends OnSuccessListener<TResult> {
 
     /** onSuccess */

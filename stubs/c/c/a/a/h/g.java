@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shrunk name of com.google.android.gms.tasks.Task as the app calls it: a thin
+ * Task over a real gms Task, which does the work and delivers the listeners.
+ */
 package c.c.a.a.h;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
-/*
- * Stand-in for the shrunk name of com.google.android.gms.tasks.Task as the app calls it: a thin
- * Task over a real gms Task, which does the work and delivers the listeners.
- */
 public class g<TResult> extends Task<TResult> {
 
     private final Task<TResult> task;
