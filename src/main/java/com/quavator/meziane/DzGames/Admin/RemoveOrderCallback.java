@@ -3,7 +3,7 @@ package com.quavator.meziane.DzGames.Admin;
 import c.c.a.a.h.e_2;
 
 /**
- * Removes the order under orderRef. It runs only after the user's record has been written from the
+ * Removes the order under ordersRef. It runs only after the user's record has been written from the
  * saved map.
  */
 class RemoveOrderCallback implements e_2<Void> {
