@@ -215,7 +215,7 @@ public class AccountTest {
         return home;
     }
 
-    private static ProfileActivity profile() {
+    static ProfileActivity profile() {
         return TestSupport.next(home(R.id.nav_profile));
     }
 
@@ -241,7 +241,7 @@ public class AccountTest {
     }
 
     /** Taps a profile field, types entry in its dialog and presses the change button. */
-    private static EditText edit(Activity profile, int field, String entry) {
+    static EditText edit(Activity profile, int field, String entry) {
         profile.findViewById(field).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText input = (EditText) shadowOf(dialog).getView();

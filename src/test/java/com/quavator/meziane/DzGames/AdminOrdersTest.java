@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.quavator.meziane.DzGames.Transactios.SendPaymentAct;
 import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 
 import org.junit.Before;
@@ -89,6 +90,37 @@ public class AdminOrdersTest {
         nav.getMenu().performIdentifierAction(R.id.nav_notifications, 0);
         idle();
         assertEquals("شحن لعبة بابجي ", text(rows(home.findViewById(R.id.notification_list)).get(0), R.id.notification_title));
+    }
+
+    @Test
+    public void handledOrdersStayHandledAfterTheUserEditsTheProfile() {
+        String pubg = userOrdersPubg();
+        PayseraCreditTest.confirm(PayseraCreditTest.openBuyCredit(), "30").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        FirebaseAuth.getInstance().signOut();
+        SendPaymentAct pay = PayseraCreditTest.openPayment(PayseraCreditTest.home());
+        TestSupport.pickReceipt(pay);
+        ((EditText) pay.findViewById(R.id.paysera_email)).setText("karim.oran@paysera.example");
+        pay.findViewById(R.id.send_pay).performClick();
+        idle();
+        FirebaseAuth.getInstance().signOut();
+        Activity pending = pending();
+        row(pending, pubg).acceptPaymentButton.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        row(pending, (String) ((Map<?, ?>) value("Credit Orders")).keySet().iterator().next()).refusePaymentButton.performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        FirebaseAuth.getInstance().signOut();
+        String[] handled = {"User Credit Order", "Pubg_Offers/offer1/quantity", "Houjouz", "Total_amount"};
+        Object[] before = new Object[handled.length];
+        for (int i = 0; i < handled.length; i++) before[i] = value(handled[i]);
+
+        Activity profile = AccountTest.profile();
+        AccountTest.edit(profile, R.id.set_user_number, "0661000000");
+        profile.findViewById(R.id.update_button).performClick();
+        idle();
+        assertEquals("0661000000", value("Users/userUid1/phone"));
+        assertNull(value("Credit Orders"));
+        for (int i = 0; i < handled.length; i++) assertEquals(handled[i], before[i], value(handled[i]));
     }
 
     @Test

@@ -217,12 +217,12 @@ public class PayseraCreditTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    private static HomeMainActivity home() {
+    static HomeMainActivity home() {
         return (HomeMainActivity) TestSupport.signIn(TestSupport.USER_EMAIL, TestSupport.USER_PASSWORD);
     }
 
     /** Home, the paysera tile, then the dialog's confirm button. */
-    private static BuyCreditAct openBuyCredit() {
+    static BuyCreditAct openBuyCredit() {
         HomeMainActivity home = home();
         home.findViewById(R.id.paysera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_buying).performClick();
@@ -238,7 +238,7 @@ public class PayseraCreditTest {
     }
 
     /** Clears the display, types the amount and confirms; returns the dialog shown. */
-    private static AlertDialog confirm(BuyCreditAct buy, String amount) {
+    static AlertDialog confirm(BuyCreditAct buy, String amount) {
         press(buy, "<<<<<<<" + amount);
         buy.findViewById(R.id.confirm_btn).performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -255,7 +255,7 @@ public class PayseraCreditTest {
     }
 
     /** Reservations, "send receipt" on the first row, and the screen it starts. */
-    private static SendPaymentAct openPayment(HomeMainActivity home) {
+    static SendPaymentAct openPayment(HomeMainActivity home) {
         openReservations(home, 0).acceptPaymentButton.performClick();
         return TestSupport.next(home);
     }

@@ -253,7 +253,7 @@ public class SendPaymentAct extends AppCompatActivity {
                                                 orderMap.put("type", "paysera");
                                             }
                                             orderMap.put("UserId", userId);
-                                            FirebaseDatabase.getInstance().getReference().child("Users").child(auth.a().k()).a(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance().getReference().child("Users").child(auth.a().k()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError databaseError) {
 

@@ -360,7 +360,7 @@ public class BuyCreditAct  extends AppCompatActivity {
                                 order.put("UserId", firebaseAuth.a().k());
                                 order.put("date_time", dateStamp + timeStamp);
                                 order.put("type", "paysera");
-                                ref.b("Users").b(firebaseAuth.a().k()).a(new n() {
+                                ref.b("Users").b(firebaseAuth.a().k()).addListenerForSingleValueEvent(new n() {
                                     @Override
                                     public void a(c_2 error) {
 
