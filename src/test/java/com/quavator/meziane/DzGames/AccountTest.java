@@ -143,6 +143,16 @@ public class AccountTest {
     }
 
     @Test
+    public void cancelledPicturePickReopensTheProfileWithTheName() {
+        ProfileActivity profile = profile();
+        profile.findViewById(R.id.profile_image).performClick();
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Erreur: réessayer", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
+        assertEquals("Amine", text(TestSupport.next(profile), R.id.username_view));
+    }
+
+    @Test
     public void emptyDialogEntryShowsItsErrorAndKeepsTheField() {
         ProfileActivity profile = profile();
         int[] fields = {R.id.set_username, R.id.set_user_number, R.id.set_user_adress};

@@ -269,7 +269,7 @@ public class ProfileActivity extends AppCompatActivity {
             profileImage.setImageURI(resultUri);
         }else {
             Toast.makeText(this,"Erreur: réessayer",Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(ProfileActivity.this, ProfileActivity.class));
+            startActivity(new Intent(ProfileActivity.this, ProfileActivity.class).putExtra("username", getIntent().getExtras().get("username").toString()));
             finish();
         }
 
