@@ -93,7 +93,7 @@ public class AdminOrdersTest {
     }
 
     @Test
-    public void handledOrdersStayHandledAfterTheUserEditsTheProfile() {
+    public void handledOrdersStayHandledAfterTheUserEditsTheProfile() throws InterruptedException {
         String pubg = userOrdersPubg();
         PayseraCreditTest.confirm(PayseraCreditTest.openBuyCredit(), "30").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -101,6 +101,7 @@ public class AdminOrdersTest {
         SendPaymentAct pay = PayseraCreditTest.openPayment(PayseraCreditTest.home());
         TestSupport.pickReceipt(pay);
         ((EditText) pay.findViewById(R.id.paysera_email)).setText("karim.oran@paysera.example");
+        Thread.sleep(1000);
         pay.findViewById(R.id.send_pay).performClick();
         idle();
         FirebaseAuth.getInstance().signOut();
