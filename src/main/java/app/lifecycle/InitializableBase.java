@@ -22,9 +22,8 @@ abstract class InitializableBase extends ComponentBase {
 
   public final void initialize() {
     if (initialized) throw new IllegalStateException("Can't initialize twice");
-    // The returned flag is ignored; the component counts as initialized even when this returns
-    // false.
-    onInitialize();
+    // A false return is a failure: like a throw, it leaves the component uninitialized for a retry.
+    if (!onInitialize()) return;
     owner.markComponentInitialized();
     // Set last, so checkInitialized fails inside onInitialize and a throwing onInitialize allows a
     // retry.

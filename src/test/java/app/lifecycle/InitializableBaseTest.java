@@ -27,7 +27,7 @@ public class InitializableBaseTest {
         throw new IllegalStateException("setup failed");
       }
       checkInitializedFails();
-      return false;
+      return true;
     }
 
     void checkInitializedFails() {
