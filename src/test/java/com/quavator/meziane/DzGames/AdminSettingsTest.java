@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.onesignal.OneSignal;
 import com.quavator.meziane.DzGames.Admin.AcceptedTransactionsActivity;
 import com.quavator.meziane.DzGames.Admin.AdminAct;
@@ -93,6 +96,9 @@ public class AdminSettingsTest {
         drawer.getMenu().performIdentifierAction(R.id.logout_admin, 0);
         assertFalse(admin.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("LoggedIn", true));
         assertFalse(admin.getSharedPreferences("admin_prefs", Context.MODE_PRIVATE).getBoolean("LoggedInAsAdmin", true));
+        assertNull("signed out", FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals("the old stack is cleared", Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK,
+                shadowOf(admin).peekNextStartedActivity().getFlags());
         LoginAct login = next(admin);
         assertNotNull("the form is shown again", login.findViewById(R.id.login_email));
     }
@@ -121,6 +127,18 @@ public class AdminSettingsTest {
             assertSame(amount, fields(again).get(0));
         }
         assertEquals(before, value(""));
+    }
+
+    @Test
+    public void j12MissingSettingsLeaveTheirFieldsBlank() {
+        for (String path : new String[] {"range_two", "payment/paysera", "payment/phone", "gift_cards_info/googleplay/type_one/quantity"})
+            FirebaseDatabase.getInstance().getReference(path).removeValue();
+        AdminAct admin = (AdminAct) signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
+        assertEquals(Arrays.asList("230", "", "220", "215", "210", "205"), texts(open(admin, R.id.range_amount)));
+        assertEquals("", fields(open(admin, R.id.paysera_edit)).get(0).getText().toString());
+        assertEquals("", fields(open(admin, R.id.phone_admin)).get(0).getText().toString());
+        admin.findViewById(R.id.gift_cards).performClick();
+        assertEquals(Arrays.asList("1200", "6", "", "2300", "11", "5"), texts(ShadowDialog.getLatestDialog()));
     }
 
     @Test

@@ -34,10 +34,12 @@ import com.quavator.meziane.DzGames.Auth.LoginAct;
 import com.quavator.meziane.DzGames.R;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ValueEventListener;
 import com.onesignal.OneSignal;
 import com.rey.material.widget.FloatingActionButton;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Admin dashboard: drawer navigation plus dialogs that read and write shop settings, payment
@@ -60,6 +62,8 @@ public class AdminAct extends AppCompatActivity
 
 
     private String rangeOne , rangeTwo , rangeThree , rangeFour , rangeFive , rangeSix;
+
+    private ValueEventListener rangesListener;
 
     /**
      * Last value read from Admin_Available; the toggle button decides which value to write from
@@ -90,14 +94,16 @@ public class AdminAct extends AppCompatActivity
 
         else if (id == R.id.logout_admin) {
 
-            // Both the user and admin flags are cleared before opening the login screen; this
-            // activity is not finished, so back navigation can return to it.
+            // Both the user and admin flags are cleared before opening the login screen, which
+            // starts in a fresh task with the old stack cleared, so Back cannot return here.
             clearLoggedIn();
             clearAdminLoggedIn();
 
             // LogOut the user
+            firebaseAuth.b();
 
             intent = new Intent(AdminAct.this , LoginAct.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
 
@@ -229,7 +235,7 @@ public class AdminAct extends AppCompatActivity
                 // the dialog is already shown.
                 databaseRef.b("video_link")
 
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -374,7 +380,7 @@ public class AdminAct extends AppCompatActivity
 
                     giftCardsInfoRef.b(types[i])
 
-                            .a(new n()
+                            .addListenerForSingleValueEvent(new n()
                             {
 
                                 @Override
@@ -388,28 +394,27 @@ public class AdminAct extends AppCompatActivity
 
                                         if (typeIndex == 0) {
 
-                                            // The child values are read without an existence check
-                                            // on each child; only the parent snapshot is checked.
-                                            typeOneViews[0].setText(dataSnapshot.a("price")
-                                                    .e().toString());
+                                            // A missing child leaves its field blank.
+                                            typeOneViews[0].setText(Objects.toString(
+                                                    dataSnapshot.a("price").e(), ""));
 
-                                            typeOneViews[1].setText(dataSnapshot.a("price_euro")
-                                                    .e().toString());
+                                            typeOneViews[1].setText(Objects.toString(
+                                                    dataSnapshot.a("price_euro").e(), ""));
 
-                                            typeOneViews[2].setText(dataSnapshot.a("quantity")
-                                                    .e().toString());
+                                            typeOneViews[2].setText(Objects.toString(
+                                                    dataSnapshot.a("quantity").e(), ""));
                                         }
 
                                         else {
 
-                                            typeTwoViews[0].setText(dataSnapshot.a("price")
-                                                    .e().toString());
+                                            typeTwoViews[0].setText(Objects.toString(
+                                                    dataSnapshot.a("price").e(), ""));
 
-                                            typeTwoViews[1].setText(dataSnapshot.a("price_euro")
-                                                    .e().toString());
+                                            typeTwoViews[1].setText(Objects.toString(
+                                                    dataSnapshot.a("price_euro").e(), ""));
 
-                                            typeTwoViews[2].setText(dataSnapshot.a("quantity")
-                                                    .e().toString());
+                                            typeTwoViews[2].setText(Objects.toString(
+                                                    dataSnapshot.a("quantity").e(), ""));
                                         }
                                     }
                                 }
@@ -582,7 +587,7 @@ public class AdminAct extends AppCompatActivity
 
                 databaseRef.b("payment")
 
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -592,8 +597,8 @@ public class AdminAct extends AppCompatActivity
                             public void b(b_2 dataSnapshot)
                             {
 
-                                // Only the payment node is checked before reading paysera from it.
-                                if (dataSnapshot.a())
+                                // The stored paysera is shown only when the payment node has it.
+                                if (dataSnapshot.b("paysera"))
                                     payseraAdminEditText.setText(dataSnapshot
                                             .a("paysera").e().toString());
                             }
@@ -678,12 +683,12 @@ public class AdminAct extends AppCompatActivity
 
                 phoneNumberEditText.setInputType(
 
-                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 
                 databaseRef.b("payment")
 
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -693,9 +698,9 @@ public class AdminAct extends AppCompatActivity
                             public void b(b_2 dataSnapshot)
                             {
 
-                                // The phone child is read once the payment node exists; the field
+                                // The phone child is read when the payment node has it; the field
                                 // expects an email address but saves under the phone key.
-                                if (dataSnapshot.a())
+                                if (dataSnapshot.b("phone"))
                                     phoneNumberEditText.setText(dataSnapshot
                                             .a("phone").e().toString());
                             }
@@ -774,7 +779,7 @@ public class AdminAct extends AppCompatActivity
                 ripAdminEditText.setHint("تغيير رقم الRip");
 
                 databaseRef.b("payment")
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -866,7 +871,7 @@ public class AdminAct extends AppCompatActivity
                 ccpAdminEditText.setHint("تغيير معلومات CCP");
 
                 databaseRef.b("payment")
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -967,7 +972,7 @@ public class AdminAct extends AppCompatActivity
 
                 databaseRef.b("Total_amount")
 
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -1068,7 +1073,7 @@ public class AdminAct extends AppCompatActivity
                 // arrived yet they are null and the field starts blank.
                 text1.setText(rangeOne);
 
-                text1.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text1.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
 
@@ -1076,31 +1081,31 @@ public class AdminAct extends AppCompatActivity
                 text2.setHint("ما بين 50 و مائة");
                 text2.setText(rangeTwo);
 
-                text2.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 final EditText text3 = new EditText(AdminAct.this);
                 text3.setHint("ما بين 100 و 200");
                 text3.setText(rangeThree);
 
-                text3.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text3.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 final EditText text4 = new EditText(AdminAct.this);
                 text4.setHint("ما بين 200 و 500");
 
                 text4.setText(rangeFour);
-                text4.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text4.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 final EditText text5 = new EditText(AdminAct.this);
                 text5.setHint("ما بين 500 و 1000");
                 text5.setText(rangeFive);
 
-                text5.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text5.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
                 final EditText text6 = new EditText(AdminAct.this);
                 text6.setHint("اكثر من 1000");
                 text6.setText(rangeSix);
 
-                text6.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                text6.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
 
                 layout.addView(text1);
@@ -1196,7 +1201,7 @@ public class AdminAct extends AppCompatActivity
 
                 databaseRef.b("Maximal_amount")
 
-                        .a(new n()
+                        .addListenerForSingleValueEvent(new n()
                         {
 
                             @Override
@@ -1282,8 +1287,8 @@ public class AdminAct extends AppCompatActivity
     protected void onStart() {
         super.onStart();
 
-        // Cache the stored euro price ranges for the range dialog
-        databaseRef.a(new n() {
+        // Cache the stored euro price ranges for the range dialog; onStop removes this listener
+        rangesListener = databaseRef.a(new n() {
             @Override
             public void a(c_2 databaseError) {
 
@@ -1292,18 +1297,23 @@ public class AdminAct extends AppCompatActivity
             @Override
             public void b(b_2 dataSnapshot) {
 
-                // Fields are read without checking that the snapshot or each child exists, so the
-                // six range strings hold whatever the root currently stores; they only feed the
-                // range dialog's initial text.
-                rangeOne = dataSnapshot.a("range_one").e().toString();
-                rangeTwo = dataSnapshot.a("range_two").e().toString();
-                rangeThree = dataSnapshot.a("range_three").e().toString();
-                rangeFour = dataSnapshot.a("range_four").e().toString();
-                rangeFive = dataSnapshot.a("range_five").e().toString();
-                rangeSix = dataSnapshot.a("range_six").e().toString();
+                // The six range strings hold whatever the root currently stores, null for a missing
+                // one; they only feed the range dialog's initial text.
+                rangeOne = Objects.toString(dataSnapshot.a("range_one").e(), null);
+                rangeTwo = Objects.toString(dataSnapshot.a("range_two").e(), null);
+                rangeThree = Objects.toString(dataSnapshot.a("range_three").e(), null);
+                rangeFour = Objects.toString(dataSnapshot.a("range_four").e(), null);
+                rangeFive = Objects.toString(dataSnapshot.a("range_five").e(), null);
+                rangeSix = Objects.toString(dataSnapshot.a("range_six").e(), null);
 
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        databaseRef.removeEventListener(rangesListener);
     }
 
     /**
