@@ -33,6 +33,7 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
     private DatabaseReference creditsQuery;
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView transactionsList;
+    private FirebaseRecyclerAdapter adapter;
     private void loadTransactions(final DatabaseReference ref) {
         FirebaseRecyclerOptions.Builder<PurchaseOrder> builder = new FirebaseRecyclerOptions.Builder<>();
         // Entries are ordered by the "date_time" child as the database stores it.
@@ -41,8 +42,9 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
                         PurchaseOrder.class
                 ).build();
         // Each call builds and attaches a new adapter for the given node, replacing whatever list
-        // was shown before.
-        FirebaseRecyclerAdapter adapter = new FirebaseRecyclerAdapter<PurchaseOrder,
+        // was shown before; the old adapter stops listening.
+        if (adapter != null) adapter.stopListening();
+        adapter = new FirebaseRecyclerAdapter<PurchaseOrder,
                 TransactionViewHolder>(options) {
             @Override
             public TransactionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -94,7 +96,7 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
                 holder.username.setText(model.getUsername());
                 holder.email.setText(model.getEmail());
                 holder.transactionImage.setText(model.getImage());
-                holder.checkPaymentButton.setVisibility(View.VISIBLE);
+                holder.checkPaymentButton.setVisibility(model.getType().equals("googleplay") ? View.GONE : View.VISIBLE);
                 holder.acceptRefuseAdminLayout.setVisibility(View.GONE);
                 holder.amount.setTextColor(getResources().getColor(R.color.black));
                 holder.totalAmount.setText(model.getDate_time());
@@ -169,8 +171,8 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The layout is set before the views below are looked up, because findViewById needs it.
-        setContentView(R.layout.activity_admin_transaction);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_admin_transaction);
         transactionsList = (RecyclerView) findViewById(R.id.user_transactions);
         Toolbar accountToolBar = (Toolbar) findViewById(R.id.allUsers_bar);
         setSupportActionBar(accountToolBar);
@@ -187,6 +189,12 @@ public class AcceptedTransactionsActivity extends AppCompatActivity {
         creditsQuery = FirebaseDatabase.getInstance().getReference().child(
                 "Accepted credits");
         loadTransactions(creditsQuery);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
     }
 
 

@@ -50,6 +50,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
     c.c.b.i.e_2 offersRef;
     private Button rulesButton, addNoteButton;
     private RecyclerView offersList;
+    private FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder> FBRA;
 
     /**
      * Opens a one-field editor for the text stored at Notes/<node>, prefilled from the stored
@@ -66,7 +67,8 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         // name to avoid overwriting another's text.
         final c.c.b.i.e_2 dbRef = g.b().a().b("Notes").b(node);
 
-        dbRef.a(new n() {
+        // Read once, so later changes to the note do not overwrite what is typed in the open dialog.
+        dbRef.addListenerForSingleValueEvent(new n() {
             @Override
             public void b(c.c.b.i.b_2 dataSnapshot) {
                 // The field is filled only when the node holds data. A new node leaves the hint
@@ -117,19 +119,19 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         final EditText daPriceText = new EditText(this);
         daPriceText.setHint("ادخل سعر العرض بالدينار ");
         daPriceText.setText(daPrice);
-        daPriceText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        daPriceText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         linearLayout.addView(daPriceText);
 
         final EditText priceTextEURO = new EditText(this);
         priceTextEURO.setHint("ادخل سعر العرض بالأورو ");
         priceTextEURO.setText(eoroPrice);
-        priceTextEURO.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        priceTextEURO.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         linearLayout.addView(priceTextEURO);
 
         final EditText quantityTExt = new EditText(this);
         quantityTExt.setHint("ادخل عدد العروض المتوفرة لديك ");
         quantityTExt.setText(quantity);
-        quantityTExt.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        quantityTExt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         linearLayout.addView(quantityTExt);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("اضافة عرض جديد");
@@ -204,13 +206,14 @@ public class AdminFreeFireActivity extends AppCompatActivity {
 
     /**
      * Builds a new adapter bound to whatever offersRef is at call time and starts it listening.
-     * Each section switch calls this again.
+     * Each section switch calls this again, and the old adapter stops listening.
      */
     private void loadOffers() {
         FirebaseRecyclerOptions.Builder builder = new FirebaseRecyclerOptions.Builder<PurchaseOrder>();
         builder.setQuery(offersRef, PurchaseOrder.class);
         FirebaseRecyclerOptions options = builder.build();
-        FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder> FBRA = new FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder>(options) {
+        if (FBRA != null) FBRA.stopListening();
+        FBRA = new FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull final OfferViewHolder holder, final int position, @NonNull final PurchaseOrder model) {
 
@@ -285,6 +288,12 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         // Runs after offersRef and the layout manager are set, because the adapter binds to both.
         loadOffers();
         rulesButton.setOnClickListener(view -> showNoteDialog("freefire_bonus_rules", "تعديل قوانين شراء بونيس فري فاير"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FBRA.stopListening();
     }
 
     @Override

@@ -48,6 +48,7 @@ public class AdminPubgActivity extends AppCompatActivity {
      */
     DatabaseReference offersRef ;
     private Button rulesButton ;
+    private FirebaseRecyclerAdapter adapter ;
 
     /**
      * noteKey names a child of "Notes"; the dialog is prefilled from it and writes the typed text
@@ -63,9 +64,8 @@ public class AdminPubgActivity extends AppCompatActivity {
         alertDialog.setView(input);
 
         final DatabaseReference noteRef = FirebaseDatabase.getInstance().getReference().child("Notes").child(noteKey);
-        // A persistent listener: later changes to the note overwrite the field while the dialog is
-        // open, and nothing removes the listener when the dialog closes.
-        noteRef.a(new ValueEventListener() {
+        // Read once, so later changes to the note do not overwrite what is typed in the open dialog.
+        noteRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Absent note leaves the field empty, so only the hint shows.
@@ -124,18 +124,17 @@ public class AdminPubgActivity extends AppCompatActivity {
         final EditText daprice = new EditText(this);
         daprice.setHint("ادخل سعر العرض بالدينار ");
         daprice.setText(_daprice);
-        // This is only a flag without a number class, so the keyboard is not limited to digits and
-        // the value is stored as entered text.
-        daprice.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // A decimal number field; the value is stored as entered text.
+        daprice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         layout.addView(daprice);
         final EditText eroprice = new EditText(this);
         eroprice.setHint("ادخل سعر العرض بالأورو ");
         eroprice.setText(_eroprice);
-        eroprice.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        eroprice.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         layout.addView(eroprice);
         final EditText quantity = new EditText(this);
         quantity.setHint("ادخل عدد العروض المتوفرة لديك ");
-        quantity.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        quantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         layout.addView(quantity);
         quantity.setText(_quantity);
         // Layout ends
@@ -226,7 +225,7 @@ public class AdminPubgActivity extends AppCompatActivity {
 
     /**
      * Builds a new adapter on the current offersRef. It is called again on each menu switch, and
-     * the old adapter is replaced without stopping it.
+     * the old adapter stops listening.
      */
     private void loadOffers(){
 
@@ -234,7 +233,8 @@ public class AdminPubgActivity extends AppCompatActivity {
                 offersRef, PurchaseOrder.class);
         FirebaseRecyclerOptions new_options = options.build();
 
-        FirebaseRecyclerAdapter adapter = new OffersAdapter(
+        if (adapter != null) adapter.stopListening();
+        adapter = new OffersAdapter(
                 this , new_options);
         // Set Adapter
         offersList.setAdapter(adapter);
@@ -288,6 +288,12 @@ public class AdminPubgActivity extends AppCompatActivity {
         offersRef = FirebaseDatabase.getInstance().getReference().child("Pubg_Offers");
         loadOffers();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
     }
 
     @Override
