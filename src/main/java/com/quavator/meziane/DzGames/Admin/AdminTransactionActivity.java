@@ -38,6 +38,7 @@ public class AdminTransactionActivity extends AppCompatActivity {
     String currentDate, currentTime;
 
     e_2 historyRef, ordersRef, userRef, totalAmountRef;
+    private TransactionItemListener adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +68,16 @@ public class AdminTransactionActivity extends AppCompatActivity {
                 .setQuery(FirebaseDatabase.getInstance().getReference().child("Credit Orders"),
                         PurchaseOrder.class)
                 .build();
-        TransactionItemListener adapter = new TransactionItemListener(this, options);
+        adapter = new TransactionItemListener(this, options);
         transactionsList.setAdapter(adapter);
         // The adapter shows no rows until it starts listening to the query.
         adapter.startListening();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.stopListening();
     }
 
     /**
