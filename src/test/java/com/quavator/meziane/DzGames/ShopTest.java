@@ -274,6 +274,24 @@ public class ShopTest {
         assertEquals("CODE-o4", clipboard(home));
     }
 
+    @Test
+    public void giftCardWhosePriceHasNotArrivedIsRefusedWithoutCrashing() {
+        put("gift_cards_info/googleplay/type_one", null);
+        HomeMainActivity home = signInUser();
+        openTile(home, R.id.google_play_offer).findViewById(R.id.five).performClick();
+        assertEquals("هذه البطاقة غير متوفرة", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void buyAfterAnOfferIsAddedAboveItOpensTheTappedOffer() {
+        HomeMainActivity home = signInUser();
+        OfferViewHolder row = row(openList(home, R.id.pubg, R.id.pubg), "60 UC");
+        put("Pubg_Offers/offer0", Map.of("offer", "30 UC", "da_price", "120", "euro_price", "1", "quantity", "3"));
+        row.buyButton.performClick();
+        assertEquals("offer1", shadowOf(home).getNextStartedActivity().getStringExtra("type_card_database"));
+    }
+
     private static HomeMainActivity signInUser() {
         return (HomeMainActivity) signIn(USER_EMAIL, USER_PASSWORD);
     }

@@ -91,6 +91,9 @@ public class GamesChargeFrag extends Fragment {
 
         FirebaseRecyclerOptions.Builder optionsbuilder = new FirebaseRecyclerOptions.Builder<PurchaseOrder>();
         optionsbuilder.setQuery(offersRef, PurchaseOrder.class);
+        // Tied to the view's lifecycle, so the adapter stops listening when the view stops and is
+        // released when it is destroyed.
+        optionsbuilder.setLifecycleOwner(getViewLifecycleOwner());
         FirebaseRecyclerOptions options = optionsbuilder.build();
         FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder> adapter = new FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder>(options) {
             @Override
@@ -134,9 +137,9 @@ public class GamesChargeFrag extends Fragment {
                             // The amount and total are read back from the bound text views, so
                             // they carry the " €" and " Da" suffixes added above.
                             sendUserIntent.putExtra("card_amount", holder.gamesTitle.getText().toString());
-                            // Passes the database key of the tapped row, which tells the payment
-                            // screen which offer was bought.
-                            sendUserIntent.putExtra("type_card_database", getRef(position).getKey());
+                            // Passes the database key of the tapped row, looked up from the holder
+                            // when clicked, which tells the payment screen which offer was bought.
+                            sendUserIntent.putExtra("type_card_database", getRef(holder.getAdapterPosition()).getKey());
                             sendUserIntent.putExtra("total_amount", holder.offerPrice.getText().toString() + "\n أو \n" + holder.offerPriceEuro.getText().toString());
 
 

@@ -49,9 +49,9 @@ public class GamesOffersFragment extends Fragment {
     /**
      * adminAvailable starts as "true", so dialogs open normally until the "Admin_Available" value
      * arrives. The totals hold either a display string or the literal "false", which marks a card
-     * as out of stock.
+     * as out of stock; they start as "false" until their price arrives.
      */
-    private String cardAmount, googlePlayOneTotal, googlePlayTwoTotal = "0", cardType, adminAvailable = "true";
+    private String cardAmount, googlePlayOneTotal = "false", googlePlayTwoTotal = "false", cardType, adminAvailable = "true";
 
     /**
      * Fills the dialog's rules text from the "Notes" entry named by ruleType. If that entry does
@@ -398,8 +398,8 @@ public class GamesOffersFragment extends Fragment {
                         // type_one lookup.
                         cardType = "type_one";
                         cardAmount = "5$";
-                        // The equals call assumes the type_one value has already arrived. The
-                        // field has no initial value until then.
+                        // Before the type_one value arrives, the field holds "false", so the
+                        // card is refused rather than sold without its price.
                         if (!googlePlayOneTotal.equals("false")) {
                             Intent i = new Intent(requireContext(), SendPayementGamesActivity.class);
                             i.putExtra("type", "gift_cards");
@@ -419,8 +419,7 @@ public class GamesOffersFragment extends Fragment {
                     public void onClick(View v) {
                         cardType = "type_two";
                         cardAmount = "10$";
-                        // Unlike type_one, googlePlayTwoTotal starts as "0", so before its value
-                        // arrives the total sent is "0".
+                        // Same rule as type_one: before its value arrives the card is refused.
                         if (!googlePlayTwoTotal.equals("false")) {
                             Intent i = new Intent(requireContext(), SendPayementGamesActivity.class);
                             i.putExtra("type", "gift_cards");
