@@ -30,6 +30,7 @@ import com.quavator.meziane.DzGames.Auth.LoginAct;
 import com.quavator.meziane.DzGames.ui.ProfileActivity;
 import com.quavator.meziane.DzGames.ui.SendEmailAct;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -215,6 +216,24 @@ public class AccountTest {
         SendEmailAct mail = Robolectric.buildActivity(SendEmailAct.class,
                 new Intent().putExtra("devmail", "a@dz.dz, b@dz.dz")).setup().get();
         assertArrayEquals(new String[]{"a@dz.dz", " b@dz.dz"}, sent(mail).getStringArrayExtra(Intent.EXTRA_EMAIL));
+    }
+
+    @Test
+    public void howToUseWithoutAStoredVideoLinkDoesNotCrash() {
+        FirebaseDatabase.getInstance().getReference("video_link").setValue(null);
+        HomeMainActivity home = home(R.id.nav_about);
+        home.findViewById(R.id.how_to_use).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void failedPictureUploadShowsTheErrorAndClosesTheProgress() {
+        ProfileActivity profile = profile();
+        pick(profile, Uri.fromFile(new File(tmp.getRoot(), "missing.png")));
+        profile.findViewById(R.id.update_button).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Signs the user in and picks a drawer item on the home screen. */

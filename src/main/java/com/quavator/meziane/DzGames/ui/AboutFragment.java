@@ -19,26 +19,26 @@ import c.c.b.i.n;
 import com.quavator.meziane.DzGames.R;
 
 /**
- * About screen. Three listeners fill devmail, adminmail and video_link asynchronously, and each
- * button reads whatever value is set when it is clicked.
+ * About screen. Three single reads, one per view created, fill devmail, adminmail and video_link
+ * asynchronously, and each button reads whatever value is set when it is clicked.
  */
 public class AboutFragment  extends Fragment  {
     private Button developerButton;
     private Button adminButton;
     private e_2  devinfoRef;
     /**
-     * Both start empty, so a click before the data arrives passes an empty recipient rather than
-     * null.
+     * All three start empty, so a click before the data arrives, or when it is absent, passes an
+     * empty recipient or link rather than null.
      */
     private String devmail="";
     private String adminmail="";
-    private String video_link;
+    private String video_link="";
     private View rootView;
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        devinfoRef = g.b().a().b("Dev info");
        e_2 devinfoRef2 = g.b().a().b("payment");
-       devinfoRef2.a(new n() {
+       devinfoRef2.addListenerForSingleValueEvent(new n() {
            @Override
            public void b(b_2 snapshot) {
                // The value read under "phone" from "payment" becomes the recipient for the admin
@@ -52,7 +52,7 @@ public class AboutFragment  extends Fragment  {
            }
        });
        e_2 devinfoRef3 = g.b().a().b("video_link");
-       devinfoRef3.a(new n() {
+       devinfoRef3.addListenerForSingleValueEvent(new n() {
            @Override
            public void b(b_2 snapshot) {
                if (snapshot.a()) {
@@ -65,7 +65,7 @@ public class AboutFragment  extends Fragment  {
 
            }
        });
-       devinfoRef.a(new n() {
+       devinfoRef.addListenerForSingleValueEvent(new n() {
            @Override
            public void b(b_2 snapshot) {
                if (snapshot.a()) {

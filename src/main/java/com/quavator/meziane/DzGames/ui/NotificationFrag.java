@@ -24,6 +24,7 @@ import com.quavator.meziane.DzGames.models.NotificationModel;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Shows the current user's notifications, sorted by date, and keeps the list hidden until at least
@@ -36,6 +37,9 @@ public class NotificationFrag extends Fragment {
     private RecyclerView notificationList;
     private FirebaseAuth auth;
     private TextView emptyText;
+    // Kept so that the listener added with the view is removed when the view is destroyed.
+    private k reference;
+    private ValueEventListener notificationsListener;
 
 
     public NotificationFrag() {
@@ -67,7 +71,7 @@ public class NotificationFrag extends Fragment {
 
         // Notifications are stored under the signed-in user's id, so a user must be signed in
         // before this view is created.
-        k reference= g.b().a().b("Notifications").b(auth.a().k());
+        reference= g.b().a().b("Notifications").b(auth.a().k());
         reference.a(true);
 
         emptyText=rootView.findViewById(R.id.empty_notification);
@@ -77,7 +81,7 @@ public class NotificationFrag extends Fragment {
 
 
 
-        reference.a(new n() {
+        notificationsListener = reference.a(new n() {
             @Override
             public void a(@NonNull c_2 databaseError) {
 
@@ -106,7 +110,9 @@ public class NotificationFrag extends Fragment {
         // rather than time order.
         k query=reference.orderByChild("date");
 
-        FirebaseRecyclerOptions<NotificationModel> options=new FirebaseRecyclerOptions.Builder<NotificationModel>().setQuery(query,NotificationModel.class).build();
+        // Tied to the view's lifecycle, so the adapter stops listening when the view stops and is
+        // released when it is destroyed.
+        FirebaseRecyclerOptions<NotificationModel> options=new FirebaseRecyclerOptions.Builder<NotificationModel>().setQuery(query,NotificationModel.class).setLifecycleOwner(getViewLifecycleOwner()).build();
 
         FirebaseRecyclerAdapter<NotificationModel,HomeMainActivity.NotificationViewHolder> adapter=
                 new FirebaseRecyclerAdapter<NotificationModel, HomeMainActivity.NotificationViewHolder>(options) {
@@ -166,5 +172,11 @@ public class NotificationFrag extends Fragment {
         adapter.startListening();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reference.removeEventListener(notificationsListener);
     }
 }

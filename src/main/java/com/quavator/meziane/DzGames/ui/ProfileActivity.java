@@ -24,6 +24,7 @@ import c.c.b.i.n;
 import c.c.b.m.h;
 import c.c.b.m.j;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.quavator.meziane.DzGames.Auth.LoginAct;
 import com.quavator.meziane.DzGames.R;
 import com.google.firebase.auth.FirebaseAuth;
@@ -128,7 +129,8 @@ public class ProfileActivity extends AppCompatActivity {
     /**
      * Passes the cropped image to fileRef under the name currentUserID + ".jpg", so user "abc123"
      * gives "abc123.jpg". Only after that task reports success is ImageRef asked for the Uri,
-     * whose string is stored under "image" with the four text fields.
+     * whose string is stored under "image" with the four text fields. A failed upload or Uri
+     * request shows the error and closes the progress dialog.
      */
     private void UpdateProfileData_AndImage() {
         ProgressDialog loadingBar = new ProgressDialog(this);
@@ -172,7 +174,17 @@ public class ProfileActivity extends AppCompatActivity {
                                             }
                                         });
                             }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Toast.makeText(ProfileActivity.this,"Error: " + e,Toast.LENGTH_SHORT).show();
+                                loadingBar.dismiss();
+                            }
                         });
+                    }else {
+                        String message = String.valueOf(task.a());
+                        Toast.makeText(ProfileActivity.this,"Error: " + message,Toast.LENGTH_SHORT).show();
+                        loadingBar.dismiss();
                     }
                 }
             });
