@@ -4,6 +4,7 @@ import static com.quavator.meziane.DzGames.TestSupport.idle;
 import static com.quavator.meziane.DzGames.TestSupport.pickReceipt;
 import static com.quavator.meziane.DzGames.TestSupport.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,6 +216,36 @@ public class PayseraCreditTest {
         assertEquals("460", value("Total_amount"));
         assertEquals("سنقوم بمراجعة طلبك وسيتم ارسال الرصيد الى حسابك بعد المراجعة",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void reservingLowersTheTotalAsItIsWhenReserving() {
+        BuyCreditAct buy = openBuyCredit();
+        AlertDialog price = confirm(buy, "40");
+        set("Total_amount", "300");
+        price.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("260.0", value("Total_amount"));
+    }
+
+    @Test
+    public void reservingWithoutAUserRecordClosesTheProgressWithAnError() {
+        BuyCreditAct buy = openBuyCredit();
+        set("Users/" + UID, null);
+        confirm(buy, "40").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertNull(value("Houjouz"));
+    }
+
+    @Test
+    public void calculateRefusesALonePoint() {
+        BuyCreditAct buy = openBuyCredit();
+        EditText amount = buy.findViewById(R.id.amount);
+        amount.setText(".");
+        buy.findViewById(R.id.calculate_total_amount).performClick();
+        assertEquals("من فضلك ادخل كمية الرصيد", amount.getError().toString());
     }
 
     static HomeMainActivity home() {

@@ -20,6 +20,7 @@ import c.c.b.i.n;
 
 import com.quavator.meziane.DzGames.HomeMainActivity;
 import com.quavator.meziane.DzGames.R;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.text.SimpleDateFormat;
@@ -37,6 +38,8 @@ public class BuyCreditAct  extends AppCompatActivity {
     private EditText amountField;
     private ProgressDialog progressDialog;
     private Double rangeOneRate,rangeTwoRate,rangeThreeRate,rangeFourRate,rangeFiveRate,rangeSixRate,remainingBalance;
+    // Added in onStart and removed in onStop.
+    private com.google.firebase.database.ValueEventListener rangesListener;
     private static String convertArabicDigits(String number) {
         char[] chars = new char[number.length()];
         for(int i=0;i<number.length();i++) {
@@ -97,7 +100,14 @@ public class BuyCreditAct  extends AppCompatActivity {
 
 
                     Double euroAmount = 220.0;
-                    Double euroValue = euroAmount * Double.parseDouble(amountField.getText().toString());
+                    Double euroValue;
+                    try {
+                        euroValue = euroAmount * Double.parseDouble(convertArabicDigits(amountField.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        // A lone point or another text that is no number gets the same error.
+                        amountField.setError("من فضلك ادخل كمية الرصيد");
+                        return;
+                    }
                     amountField.setClickable(false);
                     totalAmountDisplay.setText(Double.toString(euroValue) + " دينار جزائري");
                     totalAmountDisplay.setVisibility(View.VISIBLE);
@@ -273,6 +283,11 @@ public class BuyCreditAct  extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // The rates come from the listener added in onStart; range_six is the last set.
+                if (rangeSixRate == null) {
+                    Toast.makeText(BuyCreditAct.this, "يرجى الانتظار قليلا", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (Double.valueOf(creditDisplay.getText().toString())> Double.valueOf(maximalAmount)){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(BuyCreditAct.this);
                     alertDialog.setTitle("عدم امكانية الشراء");
@@ -354,7 +369,17 @@ public class BuyCreditAct  extends AppCompatActivity {
                             progressDialog.show();
                             FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                             c.c.b.i.e_2 ref = g.b().a();
+                            OnFailureListener failed = new OnFailureListener() {
+                                @Override
+                                public void onFailure(Exception e) {
+                                    progressDialog.dismiss();
+                                    Toast.makeText(BuyCreditAct.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                                }
+                            };
                             if (Double.valueOf(paysera) <= Double.valueOf(totalAmount)) {
+                                // Taken from the total as it is now, which may have dropped since
+                                // the price dialog opened.
+                                remainingBalance = Double.valueOf(totalAmount) - Double.valueOf(paysera);
                                 order.put("total_amount", String.valueOf(finalEuroConversion));
                                 order.put("euro_amount", creditDisplay.getText().toString());
                                 order.put("UserId", firebaseAuth.a().k());
@@ -363,7 +388,7 @@ public class BuyCreditAct  extends AppCompatActivity {
                                 ref.b("Users").b(firebaseAuth.a().k()).addListenerForSingleValueEvent(new n() {
                                     @Override
                                     public void a(c_2 error) {
-
+                                        failed.onFailure(error.toException());
                                     }
 
                                     @Override
@@ -405,14 +430,16 @@ public class BuyCreditAct  extends AppCompatActivity {
 
 
                                                                         }
-                                                                    });
+                                                                    }).addOnFailureListener(failed);
                                                         }
-                                                    });
+                                                    }).addOnFailureListener(failed);
 
                                                 }
-                                            });
+                                            }).addOnFailureListener(failed);
 
 
+                                        } else {
+                                            failed.onFailure(new Exception("تعذر قراءة معلومات حسابك"));
                                         }
                                     }
                                 });
@@ -450,7 +477,7 @@ public class BuyCreditAct  extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        rangesRef.a(new n() {
+        rangesListener = rangesRef.a(new n() {
             @Override
             public void a(c_2 error) {
 
@@ -466,5 +493,11 @@ public class BuyCreditAct  extends AppCompatActivity {
                 rangeSixRate = Double.valueOf(snapshot.a("range_six").e().toString());
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        rangesRef.removeEventListener(rangesListener);
     }
 }
