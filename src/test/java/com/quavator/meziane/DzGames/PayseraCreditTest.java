@@ -248,6 +248,20 @@ public class PayseraCreditTest {
         assertEquals("من فضلك ادخل كمية الرصيد", amount.getError().toString());
     }
 
+    @Test
+    public void failedReceiptUploadShowsTheErrorClosesTheProgressAndAllowsAnotherSend() {
+        reservation("k1", "paysera");
+        SendPaymentAct pay = openPayment(home());
+        TestSupport.pickGoneReceipt(pay);
+        ((EditText) pay.findViewById(R.id.paysera_email)).setText("amine@mail.dz");
+        pay.findViewById(R.id.send_pay).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(pay.findViewById(R.id.send_pay).isEnabled());
+        assertNull(value("Credit Orders"));
+    }
+
     static HomeMainActivity home() {
         return (HomeMainActivity) TestSupport.signIn(TestSupport.USER_EMAIL, TestSupport.USER_PASSWORD);
     }

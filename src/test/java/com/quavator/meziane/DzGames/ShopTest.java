@@ -292,6 +292,19 @@ public class ShopTest {
         assertEquals("offer1", shadowOf(home).getNextStartedActivity().getStringExtra("type_card_database"));
     }
 
+    @Test
+    public void failedReceiptUploadShowsTheErrorAndClosesTheProgress() {
+        HomeMainActivity home = signInUser();
+        openTile(home, R.id.google_play_offer).findViewById(R.id.five).performClick();
+        SendPayementGamesActivity pay = next(home);
+        pickGoneReceipt(pay);
+        pay.findViewById(R.id.send_pay).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(value("Credit Orders"));
+    }
+
     private static HomeMainActivity signInUser() {
         return (HomeMainActivity) signIn(USER_EMAIL, USER_PASSWORD);
     }

@@ -22,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.robolectric.Robolectric;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 /**
  * What every job test does: fresh stand-ins on the seed data, sign-in through the launcher, the
@@ -87,6 +88,13 @@ public final class TestSupport {
         shadowOf(pay.getContentResolver()).registerInputStreamSupplier(receipt,
                 () -> new ByteArrayInputStream("receipt".getBytes()));
         shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(receipt));
+    }
+
+    /** Picks a receipt file that is gone by the time the order is sent, so its upload fails. */
+    public static void pickGoneReceipt(Activity pay) {
+        pay.findViewById(R.id.send_payement).performClick();
+        shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/gone/receipt.jpg"))));
     }
 
     /** The value stored at a slash-separated path of the stand-in database, or null. */

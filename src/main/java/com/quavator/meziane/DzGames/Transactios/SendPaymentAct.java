@@ -215,7 +215,7 @@ public class SendPaymentAct extends AppCompatActivity {
     }
 
     private void submitOrder() {
-        sendButton.setActivated(false);
+        sendButton.setEnabled(false);
         progressDialog.setTitle("ارسال الطلب");
         progressDialog.setMessage("يرجى الانتظار حتى تحميل الصورة...");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -256,7 +256,9 @@ public class SendPaymentAct extends AppCompatActivity {
                                             FirebaseDatabase.getInstance().getReference().child("Users").child(auth.a().k()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                                    progressDialog.dismiss();
+                                                    sendButton.setEnabled(true);
+                                                    Toast.makeText(SendPaymentAct.this, "Error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                                 }
 
                                                 @Override
@@ -360,6 +362,10 @@ public class SendPaymentAct extends AppCompatActivity {
                                         }
                                     });
 
+                        } else {
+                            progressDialog.dismiss();
+                            sendButton.setEnabled(true);
+                            Toast.makeText(SendPaymentAct.this, "Error: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -1,6 +1,7 @@
 package com.quavator.meziane.DzGames.Transactios;
 
 import android.net.Uri;
+import android.widget.Toast;
 
 import c.c.a.a.h.c_2;
 import c.c.a.a.h.g;
@@ -29,6 +30,9 @@ class UploadCompleteListener implements c_2<j.a_2> {
             h storageRef = activity.downloadStorageRef.a(activity.userId).a(activity.orderId + ".jpg");
             g<Uri> downloadUrl = storageRef.a();
             downloadUrl.a(new DownloadUrlListener(this));
+        } else {
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, "Error: " + task.a().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.quavator.meziane.DzGames.Transactios;
 
+import android.widget.Toast;
+
 import c.c.b.i.b_2;
 import c.c.b.i.c_2;
 import c.c.b.i.n;
@@ -19,7 +21,8 @@ class UserDataListener implements n {
     }
     @Override
     public void a(c_2 databaseError) {
-
+        downloadListener.uploadListener.activity.progressDialog.dismiss();
+        Toast.makeText(downloadListener.uploadListener.activity, "Error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
