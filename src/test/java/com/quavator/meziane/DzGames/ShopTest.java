@@ -305,6 +305,25 @@ public class ShopTest {
         assertNull(value("Credit Orders"));
     }
 
+    @Test
+    public void ordersOfTwoUsersSentInTheSameSecondAreBothKept() throws Exception {
+        SendPayementGamesActivity[] pays = new SendPayementGamesActivity[2];
+        String[][] accounts = {{USER_EMAIL, USER_PASSWORD}, {ADMIN_EMAIL, ADMIN_PASSWORD}};
+        for (int i = 0; i < 2; i++) {
+            FirebaseAuth.getInstance().signInWithEmailAndPassword(accounts[i][0], accounts[i][1]);
+            HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+            openTile(home, R.id.google_play_offer).findViewById(R.id.five).performClick();
+            pickReceipt(pays[i] = next(home));
+        }
+        while (System.currentTimeMillis() % 1000 > 200) Thread.sleep(5); // both sends fall in one second
+        for (int i = 0; i < 2; i++) {
+            FirebaseAuth.getInstance().signInWithEmailAndPassword(accounts[i][0], accounts[i][1]);
+            pays[i].findViewById(R.id.send_pay).performClick();
+            idle();
+        }
+        assertEquals(2, ((Map<?, ?>) value("Credit Orders")).size());
+    }
+
     private static HomeMainActivity signInUser() {
         return (HomeMainActivity) signIn(USER_EMAIL, USER_PASSWORD);
     }

@@ -282,8 +282,8 @@ public class SendPayementGamesActivity extends AppCompatActivity {
         date = convertArabicDigits(date);
         time = convertArabicDigits(time);
 
-        creditOrdersRef = g.b().a().b("Credit Orders").b(date+time);
-        userCreditOrderRef = g.b().a().b("User Credit Order").b(userId).b(date+time);
+        creditOrdersRef = g.b().a().b("Credit Orders").b(date+time+userId);
+        userCreditOrderRef = g.b().a().b("User Credit Order").b(userId).b(date+time+userId);
 
 
         //init cloud storage references
@@ -295,7 +295,7 @@ public class SendPayementGamesActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
-        orderId = date + time;
+        orderId = date + time + userId;
 
         uploadStorageRef.a(userId).a(orderId+".jpg").a(imageUri).a_7(new UploadCompleteListener(SendPayementGamesActivity.this, calendar));
 

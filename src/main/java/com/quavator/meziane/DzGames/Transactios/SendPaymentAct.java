@@ -197,8 +197,8 @@ public class SendPaymentAct extends AppCompatActivity {
                           orderDate = toLatinDigits(orderDate);
                           orderTime = toLatinDigits(orderTime);
 
-                          creditOrdersRef = FirebaseDatabase.getInstance().getReference().child("Credit Orders").child(orderDate + orderTime);
-                          creditOrderUserRef = FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(userId).child(orderDate + orderTime);
+                          creditOrdersRef = FirebaseDatabase.getInstance().getReference().child("Credit Orders").child(orderDate + orderTime + userId);
+                          creditOrderUserRef = FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(userId).child(orderDate + orderTime + userId);
                           receiptStorageRef = FirebaseStorage.getInstance().getReference().child("payment");
                           receiptStorageRefCopy = FirebaseStorage.getInstance().getReference().child("payment");
                           submitOrder();
@@ -220,7 +220,7 @@ public class SendPaymentAct extends AppCompatActivity {
         progressDialog.setMessage("يرجى الانتظار حتى تحميل الصورة...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        orderKey = orderDate + orderTime;
+        orderKey = orderDate + orderTime + userId;
 
         receiptStorageRef.child(userId).child(orderKey + ".jpg").putFile(receiptUri)
 
