@@ -37,6 +37,8 @@ public class HojouzFrag extends Fragment {
     private String userId;
     private View rootView;
     private DatabaseReference totalAmountRef;
+    private ValueEventListener emptyViewListener;
+    private FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter;
 
 
     @Override
@@ -57,7 +59,7 @@ public class HojouzFrag extends Fragment {
 
         final TextView emptyView = rootView.findViewById(R.id.empty_transactions);
 
-        historyRef.a(new ValueEventListener() {
+        historyRef.a(emptyViewListener = new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -66,8 +68,7 @@ public class HojouzFrag extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                if (dataSnapshot.a())
-                    emptyView.setVisibility(View.GONE);
+                emptyView.setVisibility(dataSnapshot.a() ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -75,7 +76,7 @@ public class HojouzFrag extends Fragment {
         optionsBuilder.setQuery(historyRef, PurchaseOrder.class);
         FirebaseRecyclerOptions<PurchaseOrder> options = optionsBuilder.build();
 
-        FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter =
+        adapter =
                 new FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder>(options) {
                     @SuppressLint("ResourceAsColor")
                     @Override
@@ -189,5 +190,12 @@ public class HojouzFrag extends Fragment {
         adapter.startListening();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        historyRef.removeEventListener(emptyViewListener);
     }
     }

@@ -40,6 +40,8 @@ public class TransactionsFrag extends Fragment {
     private String userId;
     private c.c.b.i.e_2 orderQuery;
     private Dialog cardDialog;
+    private n emptyNoticeListener;
+    private FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter;
 
 
     @Override
@@ -65,7 +67,7 @@ public class TransactionsFrag extends Fragment {
         // be signed in before this view is created.
         orderQuery = g.b().a().b("User Credit Order").b(userId);
         // Hide the empty notice once the user has orders
-        orderQuery.a(new n() {
+        orderQuery.a(emptyNoticeListener = new n() {
             @Override
             public void a(c_2 databaseError) {
 
@@ -84,7 +86,7 @@ public class TransactionsFrag extends Fragment {
         builder.setQuery(orderQuery, PurchaseOrder.class);
         FirebaseRecyclerOptions<PurchaseOrder> options = builder.build();
 
-        FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter = new FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder>(options) {
+        adapter = new FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder>(options) {
             @SuppressLint("ResourceAsColor")
             @Override
             protected void onBindViewHolder(@NonNull final TransactionViewHolder holder, final int position, @NonNull PurchaseOrder model) {
@@ -185,7 +187,7 @@ public class TransactionsFrag extends Fragment {
                         final Button showCode = cardDialog.findViewById(R.id.show_code);
                         final TextView codeView = cardDialog.findViewById(R.id.card_code);
                         // The card code is kept in the hint until the user asks to show it
-                        orderQuery.b(holder.key.getText().toString()).a(new n() {
+                        orderQuery.b(holder.key.getText().toString()).addListenerForSingleValueEvent(new n() {
                             @Override
                             public void a(c_2 databaseError) {
 
@@ -236,10 +238,16 @@ public class TransactionsFrag extends Fragment {
             }
         };
         transactionsList.setAdapter(adapter);
-        // Listening starts here and nothing in this class stops it, so updates keep arriving while
-        // the adapter lives.
+        // Listening starts here; onDestroyView stops it and removes the empty-notice listener.
         adapter.startListening();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.stopListening();
+        orderQuery.removeEventListener(emptyNoticeListener);
     }
 }
