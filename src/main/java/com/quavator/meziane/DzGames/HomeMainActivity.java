@@ -30,8 +30,9 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 /**
- * User home: a drawer over the fragment container, showing the offers tiles first. The fragments
- * write the toolbar title through titleView.
+ * User home: a drawer over the fragment container, showing the offers tiles first (the user's
+ * orders when opened with the "orders" extra). The fragments write the toolbar title through
+ * titleView.
  */
 public class HomeMainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
@@ -100,7 +101,8 @@ public class HomeMainActivity extends AppCompatActivity
                     }
                 });
 
-        showFragment(new GamesOffersFragment(), "الرئيسية");
+        if (getIntent().getBooleanExtra("orders", false)) showFragment(new TransactionsFrag(), "طلباتي");
+        else showFragment(new GamesOffersFragment(), "الرئيسية");
     }
 
     @Override

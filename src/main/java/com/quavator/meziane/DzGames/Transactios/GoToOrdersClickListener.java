@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.quavator.meziane.DzGames.HomeMainActivity;
 
 /**
- * Opens the home screen when the user presses the success dialog's positive button
+ * Opens the user's orders when the user presses the success dialog's positive button
  */
     class GoToOrdersClickListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,7 @@ import com.quavator.meziane.DzGames.HomeMainActivity;
         @Override
         public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(orderPlacedListener.creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity, HomeMainActivity.class);
+            intent.putExtra("orders", true);
             orderPlacedListener.creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.startActivity(intent);
             orderPlacedListener.creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.finish();
         }

@@ -306,6 +306,7 @@ public class SendPaymentAct extends AppCompatActivity {
                                                                                                 @Override
                                                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                                                     Intent mainIntent = new Intent(SendPaymentAct.this, HomeMainActivity.class);
+                                                                                                    mainIntent.putExtra("orders", true);
                                                                                                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                                                     startActivity(mainIntent);
                                                                                                     finish();
@@ -338,6 +339,7 @@ public class SendPaymentAct extends AppCompatActivity {
                                                                                                 @Override
                                                                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                                                                     Intent mainIntent = new Intent(SendPaymentAct.this, HomeMainActivity.class);
+                                                                                                    mainIntent.putExtra("orders", true);
                                                                                                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                                                                                     startActivity(mainIntent);
                                                                                                     finish();
