@@ -58,16 +58,6 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
-    /** getCurrentUser */
-    public FirebaseUser a() {
-        return getCurrentUser();
-    }
-
-    /** signOut */
-    public void b() {
-        signOut();
-    }
-
     /** Signs out: nobody signed in for the next test. */
     public static void reset() {
         currentUser = null;

@@ -21,9 +21,4 @@ public class FirebaseUser {
     public String getEmail() {
         return email;
     }
-
-    /** getUid */
-    public String k() {
-        return getUid();
-    }
 }

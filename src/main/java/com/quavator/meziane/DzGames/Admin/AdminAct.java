@@ -100,7 +100,7 @@ public class AdminAct extends AppCompatActivity
             clearAdminLoggedIn();
 
             // LogOut the user
-            firebaseAuth.b();
+            firebaseAuth.signOut();
 
             intent = new Intent(AdminAct.this , LoginAct.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

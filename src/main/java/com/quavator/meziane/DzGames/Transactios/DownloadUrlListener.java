@@ -35,7 +35,7 @@ class DownloadUrlListener implements e_2<Uri> {
         userData.put("total_amount", uploadListener.activity.totalAmount );
         userData.put("UserId", uploadListener.activity.userId);
         //get user information
-        g.b().a().b("Users").b(uploadListener.activity.auth.a().k()).addListenerForSingleValueEvent(new UserDataListener(this, userData));
+        g.b().a().b("Users").b(uploadListener.activity.auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new UserDataListener(this, userData));
 
     }
 }

@@ -54,7 +54,7 @@ public class HojouzFrag extends Fragment {
 
         auth = FirebaseAuth.getInstance();
         totalAmountRef = FirebaseDatabase.getInstance().getReference();
-        userId = auth.a().k();
+        userId = auth.getCurrentUser().getUid();
         historyRef = FirebaseDatabase.getInstance().getReference().child("Houjouz").child(userId);
 
         final TextView emptyView = rootView.findViewById(R.id.empty_transactions);

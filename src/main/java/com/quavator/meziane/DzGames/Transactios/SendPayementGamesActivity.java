@@ -253,7 +253,7 @@ public class SendPayementGamesActivity extends AppCompatActivity {
             }
         });
 
-        userId = auth.a().k();
+        userId = auth.getCurrentUser().getUid();
 
     }
     private static String convertArabicDigits(String arabicNumber) {

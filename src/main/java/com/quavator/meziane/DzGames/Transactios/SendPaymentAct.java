@@ -211,7 +211,7 @@ public class SendPaymentAct extends AppCompatActivity {
         });
 
 
-        userId = auth.a().k();
+        userId = auth.getCurrentUser().getUid();
     }
 
     private void submitOrder() {
@@ -253,7 +253,7 @@ public class SendPaymentAct extends AppCompatActivity {
                                                 orderMap.put("type", "paysera");
                                             }
                                             orderMap.put("UserId", userId);
-                                            FirebaseDatabase.getInstance().getReference().child("Users").child(auth.a().k()).addListenerForSingleValueEvent(new ValueEventListener() {
+                                            FirebaseDatabase.getInstance().getReference().child("Users").child(auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onCancelled(@NonNull DatabaseError databaseError) {
                                                     progressDialog.dismiss();
@@ -279,7 +279,7 @@ public class SendPaymentAct extends AppCompatActivity {
 
                                                                         progressDialog.dismiss();
                                                                         if (!orderKeyExtra.isEmpty()) {
-                                                                            databaseRoot.child("Houjouz").child(auth.a().k()).child(orderKeyExtra).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                                            databaseRoot.child("Houjouz").child(auth.getCurrentUser().getUid()).child(orderKeyExtra).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                                 @Override
                                                                                 public void onSuccess(Void aVoid) {
                                                                                     databaseRoot.child("Admin_Hojouz").child(orderKeyExtra).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -57,7 +57,7 @@ public class TransactionsFrag extends Fragment {
         transactionsList.setHasFixedSize(true);
 
         auth = FirebaseAuth.getInstance();
-        userId = auth.a().k();
+        userId = auth.getCurrentUser().getUid();
 
         TextView emptyTransactions = rootView.findViewById(R.id.empty_transactions);
 

@@ -382,10 +382,10 @@ public class BuyCreditAct  extends AppCompatActivity {
                                 remainingBalance = Double.valueOf(totalAmount) - Double.valueOf(paysera);
                                 order.put("total_amount", String.valueOf(finalEuroConversion));
                                 order.put("euro_amount", creditDisplay.getText().toString());
-                                order.put("UserId", firebaseAuth.a().k());
+                                order.put("UserId", firebaseAuth.getCurrentUser().getUid());
                                 order.put("date_time", dateStamp + timeStamp);
                                 order.put("type", "paysera");
-                                ref.b("Users").b(firebaseAuth.a().k()).addListenerForSingleValueEvent(new n() {
+                                ref.b("Users").b(firebaseAuth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new n() {
                                     @Override
                                     public void a(c_2 error) {
                                         failed.onFailure(error.toException());
@@ -398,7 +398,7 @@ public class BuyCreditAct  extends AppCompatActivity {
                                             userPhone = snapshot.a("phone").e().toString();
                                             order.put("username", userName);
                                             order.put("phone", userPhone);
-                                            houjouzRef.b(firebaseAuth.a().k()).b(dateStamp + timeStamp).a(order).a(new c.c.a.a.h.e_2<Void>() {
+                                            houjouzRef.b(firebaseAuth.getCurrentUser().getUid()).b(dateStamp + timeStamp).a(order).a(new c.c.a.a.h.e_2<Void>() {
                                                 @Override
                                                 public void a(Void aVoid) {
                                                     adminRef.b(dateStamp+timeStamp).a(order).a(new c.c.a.a.h.e_2<Void>() {

@@ -71,7 +71,7 @@ public class NotificationFrag extends Fragment {
 
         // Notifications are stored under the signed-in user's id, so a user must be signed in
         // before this view is created.
-        reference= g.b().a().b("Notifications").b(auth.a().k());
+        reference= g.b().a().b("Notifications").b(auth.getCurrentUser().getUid());
         reference.a(true);
 
         emptyText=rootView.findViewById(R.id.empty_notification);

@@ -111,7 +111,7 @@ public class ProfileActivity extends AppCompatActivity {
         hashMap.put("phone" , set_user_number.getText().toString());
         hashMap.put("address",set_user_adress.getText().toString());
         hashMap.put("wilaya",set_user_wilaya.getText().toString());
-        RootReference.b(firebaseAuth.a().k()).a(hashMap)
+        RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(hashMap)
                 .a(new c.c.a.a.h.c_2<Void>() {
                     @Override
                     public void a(g<Void> task) {
@@ -160,7 +160,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 map.put("address", set_user_adress.getText().toString());
                                 map.put("wilaya", set_user_wilaya.getText().toString());
                                 map.put("image", downloadUrl);
-                                RootReference.b(firebaseAuth.a().k()).a(map)
+                                RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(map)
                                         .a(new c.c.a.a.h.c_2<Void>() {
                                             @Override
                                             public void a(g<Void> task) {
@@ -194,7 +194,7 @@ public class ProfileActivity extends AppCompatActivity {
      * The parameters shadow the fields of the same names. onCreate passes in those same fields.
      */
     private void RetrieveProfileData(TextView set_username, TextView set_user_phone, TextView set_user_address, CircleImageView profileImage, TextView set_user_wilaya) {
-        RootReference.b(firebaseAuth.a().k())
+        RootReference.b(firebaseAuth.getCurrentUser().getUid())
                 .a(new n() {
                     @Override
                     public void b(b_2 snapshot) {
@@ -297,7 +297,7 @@ public class ProfileActivity extends AppCompatActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                firebaseAuth.b();
+                firebaseAuth.signOut();
                 Intent intent = new Intent(ProfileActivity.this, LoginAct.class);
                 // The login screen starts in a fresh task with the old stack cleared, so Back
                 // cannot return here.
@@ -315,11 +315,11 @@ public class ProfileActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // currentUserID is read once here. The update methods read firebaseAuth.a().k() again on
+        // currentUserID is read once here. The update methods read firebaseAuth.getCurrentUser().getUid() again on
         // every call.
         RootReference=  c.c.b.i.g.b().a().b("Users");
         ImageReference = c.c.b.m.c_2.e().d().a("Profile Images");
-        currentUserID = firebaseAuth.a().k();
+        currentUserID = firebaseAuth.getCurrentUser().getUid();
         ImageRef = c.c.b.m.c_2.e().d().a("Profile Images").a(currentUserID + ".jpg");
         // The launching Intent must carry a "username" extra. It is only shown in username_view
         // and never sent with an update.
