@@ -1,10 +1,10 @@
 /*
  * Stand-in for the shrunk name of com.google.firebase.database.DatabaseReference (Firebase
- * Realtime Database is not served here): a thin type over the real-named stand-in whose writes
- * hand back the shrunk Task c.c.a.a.h.g.
+ * Realtime Database is not served here): a thin type over the real-named stand-in.
  */
 package c.c.b.i;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 
 import java.util.Map;
@@ -22,17 +22,17 @@ public class e_2 extends DatabaseReference {
 
     /** setValue */
     @Override
-    public c.c.a.a.h.g<Void> a(Object value) {
-        return new c.c.a.a.h.g<>(setValue(value));
+    public Task<Void> a(Object value) {
+        return setValue(value);
     }
 
     /** updateChildren: the keys not in the map stay as they are. */
-    public c.c.a.a.h.g<Void> a(Map<String, Object> values) {
-        return new c.c.a.a.h.g<>(updateChildren(values));
+    public Task<Void> a(Map<String, Object> values) {
+        return updateChildren(values);
     }
 
     /** removeValue */
-    public c.c.a.a.h.g<Void> e() {
-        return new c.c.a.a.h.g<>(removeValue());
+    public Task<Void> e() {
+        return removeValue();
     }
 }

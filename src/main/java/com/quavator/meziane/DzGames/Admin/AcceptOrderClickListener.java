@@ -126,7 +126,7 @@ class AcceptOrderClickListener implements DialogInterface.OnClickListener {
         dfff.b(orderAction.holder.
                 userId.getText().toString()).b(orderAction.parent.activity.
                 currentDate+" "+orderAction.parent.activity.
-                currentTime).a(notMap).a(
+                currentTime).updateChildren(notMap).addOnCompleteListener(
                 new OrderSaveCallback(this,values));
     }
 }

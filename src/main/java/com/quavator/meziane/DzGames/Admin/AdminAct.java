@@ -37,6 +37,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ValueEventListener;
 import com.onesignal.OneSignal;
 import com.rey.material.widget.FloatingActionButton;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -276,10 +279,10 @@ public class AdminAct extends AppCompatActivity
 
                                             .a(videoLinkEditText.getText().toString())
 
-                                            .a(new c.c.a.a.h.e_2<Void>() {
+                                            .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                                 @Override
-                                                public void a(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
 
                                                     Toast.makeText(
                                                             AdminAct.this , "تم تحديث بنجاح" ,
@@ -458,10 +461,10 @@ public class AdminAct extends AppCompatActivity
 
                                         .a(map)
 
-                                        .a(new c.c.a.a.h.e_2<Void>() {
+                                        .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                             @Override
-                                            public void a(Void aVoid)
+                                            public void onSuccess(Void aVoid)
                                             {
 
                                                 HashMap<String, Object> map1 = new HashMap<>();
@@ -479,10 +482,10 @@ public class AdminAct extends AppCompatActivity
 
                                                         .a(map1)
 
-                                                        .a(new c.c.a.a.h.e_2<Void>() {
+                                                        .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                                             @Override
-                                                            public void a(Void aVoid) {
+                                                            public void onSuccess(Void aVoid) {
 
                                                                 Toast.makeText(AdminAct.this,
                                                                         "تم التحديث بنجاح",
@@ -632,10 +635,10 @@ public class AdminAct extends AppCompatActivity
 
                                             .a(payseraAdminEditText.getText().toString())
 
-                                            .a(new c.c.a.a.h.e_2<Void>() {
+                                            .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                                 @Override
-                                                public void a(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
 
                                                     Toast.makeText(
                                                             AdminAct.this , "تم تحديث بنجاح" ,
@@ -733,10 +736,10 @@ public class AdminAct extends AppCompatActivity
 
                                             .a(phoneNumberEditText.getText().toString())
 
-                                            .a(new c.c.a.a.h.e_2<Void>() {
+                                            .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                                 @Override
-                                                public void a(Void aVoid) {
+                                                public void onSuccess(Void aVoid) {
 
                                                     Toast.makeText(
                                                             AdminAct.this , "تم تحديث بنجاح" ,
@@ -818,10 +821,10 @@ public class AdminAct extends AppCompatActivity
                             databaseRef.b("payment")
                                     .b("rip")
                                     .a(ripAdminEditText.getText().toString())
-                                    .a(new c.c.a.a.h.e_2<Void>() {
+                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                         @Override
-                                        public void a(Void aVoid) {
+                                        public void onSuccess(Void aVoid) {
 
                                             Toast.makeText(AdminAct.this, "تم تحديث بنجاح", Toast.LENGTH_SHORT).show();
                                         }
@@ -909,10 +912,10 @@ public class AdminAct extends AppCompatActivity
                             databaseRef.b("payment")
                                     .b("ccp")
                                     .a(ccpAdminEditText.getText().toString())
-                                    .a(new c.c.a.a.h.e_2<Void>() {
+                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
 
                                         @Override
-                                        public void a(Void aVoid) {
+                                        public void onSuccess(Void aVoid) {
 
                                             Toast.makeText(AdminAct.this, "تم تحديث بنجاح", Toast.LENGTH_SHORT).show();
                                         }
@@ -1013,15 +1016,15 @@ public class AdminAct extends AppCompatActivity
                                 else {
                                     // The amount is stored as the entered text, not as a number.
                                     databaseRef.b("Total_amount").a(text4.getText().toString())
-                                            .a(new c.c.a.a.h.c_2<Void>() {
+                                            .addOnCompleteListener(new OnCompleteListener<Void>() {
 
                                                 @Override
-                                                public void a(c.c.a.a.h.g<Void> task) {
+                                                public void onComplete(Task<Void> task) {
 
                                                     // The dialog is dismissed and the success toast
                                                     // shown only when the write task succeeded;
                                                     // otherwise the task's error is shown.
-                                                    if (task.e()) {
+                                                    if (task.isSuccessful()) {
 
                                                         dialogInterface.dismiss();
 
@@ -1030,7 +1033,7 @@ public class AdminAct extends AppCompatActivity
 
                                                     }
                                                     else
-                                                        Toast.makeText(AdminAct.this, "Erreur: " + task.a(), Toast.LENGTH_SHORT)
+                                                        Toast.makeText(AdminAct.this, "Erreur: " + task.getException(), Toast.LENGTH_SHORT)
                                                                 .show();
 
                                                 }
@@ -1146,9 +1149,9 @@ public class AdminAct extends AppCompatActivity
                         // The range map is written to the root reference, so only the non-empty
                         // fields are replaced and any untouched range keeps its stored value; an
                         // all-empty dialog sends an empty map.
-                        databaseRef.a(rangesMap).a(new c.c.a.a.h.e_2<Void>() {
+                        databaseRef.updateChildren(rangesMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
-                            public void a(Void aVoid) {
+                            public void onSuccess(Void aVoid) {
 
                                 Toast.makeText(AdminAct.this, "تم تغيير المجالات بنجاح", Toast.LENGTH_SHORT).show();
 
@@ -1243,12 +1246,12 @@ public class AdminAct extends AppCompatActivity
                             // Stored as text under Maximal_amount; the success message is the same
                             // one used for the total amount.
                             databaseRef.b("Maximal_amount").a(text4.getText().toString())
-                                    .a(new c.c.a.a.h.c_2<Void>() {
+                                    .addOnCompleteListener(new OnCompleteListener<Void>() {
 
                                         @Override
-                                        public void a(c.c.a.a.h.g<Void> task) {
+                                        public void onComplete(Task<Void> task) {
 
-                                            if (task.e()) {
+                                            if (task.isSuccessful()) {
 
                                                 dialogInterface.dismiss();
 
@@ -1257,7 +1260,7 @@ public class AdminAct extends AppCompatActivity
 
                                             }
                                             else
-                                                Toast.makeText(AdminAct.this, "Erreur: " + task.a(), Toast.LENGTH_SHORT)
+                                                Toast.makeText(AdminAct.this, "Erreur: " + task.getException(), Toast.LENGTH_SHORT)
                                                         .show();
 
                                         }

@@ -30,6 +30,8 @@ import com.quavator.meziane.DzGames.holders.OfferViewHolder;
 import com.quavator.meziane.DzGames.order.PurchaseOrder;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -173,11 +175,11 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                                 , t = new SimpleDateFormat("HH:mm:ss a").format(cal.getTime());
                         // New offers get a date-time key; edits keep the existing key
                         String offerKey = nodeID.equals("add") ? dat + t : nodeID;
-                        offersRef.b(offerKey).a(map).a(new c.c.a.a.h.c_2<Void>() {
+                        offersRef.child(offerKey).updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void a(c.c.a.a.h.g<Void> task) {
+                            public void onComplete(Task<Void> task) {
 
-                                if (task.e()) {
+                                if (task.isSuccessful()) {
                                     progressBar.dismiss();
 
                                     // The same sentinel picks the success message, so it must
@@ -229,8 +231,8 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 holder.buyButton.setBackgroundResource(R.drawable.refuse);
                 // The key is looked up from the holder's current position when the button is
                 // tapped, so the row removed is the one under the button at that moment.
-                holder.buyButton.setOnClickListener(v -> offersRef.b(getRef(holder.getAdapterPosition()).getKey()).e().a((c.c.a.a.h.c_2<Void>) task -> {
-                    if (task.e()) {
+                holder.buyButton.setOnClickListener(v -> offersRef.child(getRef(holder.getAdapterPosition()).getKey()).removeValue().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
                         Toast.makeText(AdminFreeFireActivity.this, "تم حذف العرض بنجاح", Toast.LENGTH_SHORT).show();
                     }
                 }));

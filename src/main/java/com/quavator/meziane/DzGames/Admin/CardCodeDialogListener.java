@@ -56,7 +56,7 @@ class CardCodeDialogListener implements DialogInterface.OnClickListener {
             // the success callback.
             g.b().a().b("User Credit Order").b(orderAction.holder.userId.
                     getText().toString()).b(orderAction.holder.key.
-                    getText().toString()).b("image").a(codeField.getText().toString()).a(
+                    getText().toString()).child("image").setValue(codeField.getText().toString()).addOnSuccessListener(
                     new CardCodeUploadCallback(this));
 
         }

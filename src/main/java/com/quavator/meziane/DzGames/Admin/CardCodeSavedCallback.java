@@ -2,8 +2,8 @@ package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
 
-import c.c.a.a.h.e_2;
 import c.c.b.i.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,7 +15,7 @@ import java.util.Map;
  * accept chain it notifies the user, sets the order state to "ok", removes the pending order,
  * then closes the progress dialog with a toast; each step waits for the previous write.
  */
-class CardCodeSavedCallback implements e_2<Void> {
+class CardCodeSavedCallback implements OnSuccessListener<Void> {
 
     final CardCodeUploadCallback codeUpload;
     final HashMap values;
@@ -28,7 +28,7 @@ class CardCodeSavedCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         final OrderActionClickListener orderAction=codeUpload.codeDialog.orderAction;
         final AdminTransactionActivity activity=orderAction.parent.activity;
@@ -49,18 +49,18 @@ class CardCodeSavedCallback implements e_2<Void> {
         notMap.put("type",values.get("type"));
 
         g.b().a().b("Notifications").b(userId).b(activity.currentDate+" "+activity.currentTime)
-                .a(notMap).a(new e_2<Void>() {
+                .updateChildren(notMap).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onSuccess(Void aVoid) {
 
                 g.b().a().b("User Credit Order").b(userId).b(key).b("state").a("ok")
-                        .a(new e_2<Void>() {
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
-                    public void a(Void aVoid) {
+                    public void onSuccess(Void aVoid) {
 
-                        activity.ordersRef.b(key).e().a(new e_2<Void>() {
+                        activity.ordersRef.child(key).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
-                            public void a(Void aVoid) {
+                            public void onSuccess(Void aVoid) {
 
                                 activity.progressDialog.dismiss();
                                 Toast.makeText(activity, "تم ارسال البطاقة بنجاح", Toast.LENGTH_SHORT).show();

@@ -1,10 +1,11 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 
-class CardCodeUploadCallback implements e_2<Void> {
+class CardCodeUploadCallback implements OnSuccessListener<Void> {
 
     final CardCodeDialogListener codeDialog;
 
@@ -15,7 +16,7 @@ class CardCodeUploadCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         // The order type and amount are stored on the activity only after the code upload
         // succeeds, so a failed upload leaves the previous order's values in place.
@@ -34,6 +35,6 @@ class CardCodeUploadCallback implements e_2<Void> {
         values.put("date_time",codeDialog.orderAction.holder.dateTime.getText().toString());
 
         codeDialog.orderAction.parent.activity.historyRef.b(codeDialog.orderAction.
-                holder.key.getText().toString()).a(values).a(new CardCodeSavedCallback(this, values));
+                holder.key.getText().toString()).updateChildren(values).addOnSuccessListener(new CardCodeSavedCallback(this, values));
     }
 }

@@ -1,14 +1,14 @@
 package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * This is the last step of the accept chain. It closes the progress dialog and tells the admin the
  * credit was sent.
  */
-class CreditDoneToastCallback implements e_2<Void> {
+class CreditDoneToastCallback implements OnSuccessListener<Void> {
 
     final CreditStateUpdateCallback stateUpdate;
 
@@ -18,7 +18,7 @@ class CreditDoneToastCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         stateUpdate.creditState.orderSave.acceptListener.
                 orderAction.parent.activity.progressDialog.dismiss();

@@ -1,12 +1,12 @@
 package com.quavator.meziane.DzGames.Admin;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Third step of the accept chain. It removes the order from the pending orders reference once its
  * state has been set to ok.
  */
-class CreditStateUpdateCallback implements e_2<Void> {
+class CreditStateUpdateCallback implements OnSuccessListener<Void> {
 
     final CreditOrderStateCallback creditState;
 
@@ -16,12 +16,12 @@ class CreditStateUpdateCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         creditState.orderSave.acceptListener.orderAction.parent.
                 activity.ordersRef.
                 b(creditState.orderSave.acceptListener.orderAction.holder.key.
                         getText().toString()).e().
-                a(new CreditDoneToastCallback(this));
+                addOnSuccessListener(new CreditDoneToastCallback(this));
     }
 }

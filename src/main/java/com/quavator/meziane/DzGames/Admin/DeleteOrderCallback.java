@@ -1,14 +1,14 @@
 package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import c.c.a.a.h.c_2;
-import c.c.a.a.h.g;
 
 /**
  * Shows a toast only when the delete task succeeded. A failed delete gives the admin no message.
  */
-class DeleteOrderCallback implements c_2<Void> {
+class DeleteOrderCallback implements OnCompleteListener<Void> {
 
     final NotifyUserCallback step;
 
@@ -18,10 +18,10 @@ class DeleteOrderCallback implements c_2<Void> {
     }
 
     @Override
-    public void a(g<Void> task) {
+    public void onComplete(Task<Void> task) {
 
         // The activity is reached through six parent links in the chain of wrapping listeners.
-        if(task.e())
+        if(task.isSuccessful())
             Toast.makeText(step.
                             parent.
                     parent.

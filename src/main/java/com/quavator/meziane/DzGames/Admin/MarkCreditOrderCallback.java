@@ -1,13 +1,13 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Marks the user's credit order state as "no" once the order node is removed. The next step, the
  * notification, runs only after this write succeeds.
  */
-class MarkCreditOrderCallback implements e_2<Void> {
+class MarkCreditOrderCallback implements OnSuccessListener<Void> {
     final RemoveOrderCallback parent;
 
     MarkCreditOrderCallback(RemoveOrderCallback removeOrderCallback) {
@@ -15,7 +15,7 @@ class MarkCreditOrderCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
-        g.b().a().b("User Credit Order").b(this.parent.parent.parent.parent.holder.userId.getText().toString()).b(this.parent.parent.parent.parent.holder.key.getText().toString()).b("state").a((Object) "no").a(new NotifyUserCallback(this));
+    public void onSuccess(Void task) {
+        FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(this.parent.parent.parent.parent.holder.userId.getText().toString()).child(this.parent.parent.parent.parent.holder.key.getText().toString()).child("state").setValue("no").addOnSuccessListener(new NotifyUserCallback(this));
     }
 }

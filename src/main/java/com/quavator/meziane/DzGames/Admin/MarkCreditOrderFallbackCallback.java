@@ -1,12 +1,12 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Sets the credit order state to "no" after the order is removed, then sends the notification.
  */
-class MarkCreditOrderFallbackCallback implements e_2<Void> {
+class MarkCreditOrderFallbackCallback implements OnSuccessListener<Void> {
     final RemoveOrderFallbackCallback parent;
 
     MarkCreditOrderFallbackCallback(RemoveOrderFallbackCallback removeOrderFallbackCallback) {
@@ -14,7 +14,7 @@ class MarkCreditOrderFallbackCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
-        g.b().a().b("User Credit Order").b(this.parent.parent.parent.holder.userId.getText().toString()).b(this.parent.parent.parent.holder.key.getText().toString()).b("state").a((Object) "no").a(new NotifyOrderCallback(this));
+    public void onSuccess(Void task) {
+        FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(this.parent.parent.parent.holder.userId.getText().toString()).child(this.parent.parent.parent.holder.key.getText().toString()).child("state").setValue("no").addOnSuccessListener(new NotifyOrderCallback(this));
     }
 }

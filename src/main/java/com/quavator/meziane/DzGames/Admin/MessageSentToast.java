@@ -1,13 +1,13 @@
 package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Runs only on a successful notification write. On failure the progress dialog stays open.
  */
-class MessageSentToast implements e_2<Void> {
+class MessageSentToast implements OnSuccessListener<Void> {
 
     final SendNotificationClickListener sendClick;
 
@@ -17,7 +17,7 @@ class MessageSentToast implements e_2<Void> {
     }
 
     @Override
-    public void a(Void aVoid) {
+    public void onSuccess(Void aVoid) {
 
         sendClick.sendDialog.contact.parent.
                 activity.progressDialog.dismiss();

@@ -1,7 +1,7 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
 import c.c.b.i.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Final step of the non-paysera chain. It chooses the notification text from the holder's
  * transaction type.
  */
-class NotifyOrderCallback implements e_2<Void> {
+class NotifyOrderCallback implements OnSuccessListener<Void> {
     final MarkCreditOrderFallbackCallback parent;
 
     NotifyOrderCallback(MarkCreditOrderFallbackCallback markCreditOrderFallbackCallback) {
@@ -20,7 +20,7 @@ class NotifyOrderCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
+    public void onSuccess(Void task) {
         c.c.b.i.e_2 notificationsRef = g.b().a().b("Notifications");
         Calendar calendar = Calendar.getInstance();
         // Both strings come from one Calendar read, so the key and the "date" field always agree.
@@ -47,6 +47,6 @@ class NotifyOrderCallback implements e_2<Void> {
         map.put("type", this.parent.parent.parent.parent.parent.activity.transactionType);
         map.put("date", new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()) + " " + this.parent.parent.parent.parent.parent.activity.currentTime);
         // Notifications/<user id>/<date time>
-        notificationsRef.b(this.parent.parent.parent.parent.holder.userId.getText().toString()).b(this.parent.parent.parent.parent.parent.activity.currentDate + " " + this.parent.parent.parent.parent.parent.activity.currentTime).a(map).a(new ShowDeletedToastCallback(this));
+        notificationsRef.child(this.parent.parent.parent.parent.holder.userId.getText().toString()).child(this.parent.parent.parent.parent.parent.activity.currentDate + " " + this.parent.parent.parent.parent.parent.activity.currentTime).setValue(map).addOnCompleteListener(new ShowDeletedToastCallback(this));
     }
 }

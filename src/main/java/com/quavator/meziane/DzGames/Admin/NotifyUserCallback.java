@@ -1,7 +1,7 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
 import c.c.b.i.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -12,7 +12,7 @@ import java.util.Map;
  * Last step of the paysera rejection chain. It runs after the credit order's state is set to "no",
  * writes the user's notification, then hands off to DeleteOrderCallback.
  */
-class NotifyUserCallback implements e_2<Void> {
+class NotifyUserCallback implements OnSuccessListener<Void> {
     final MarkCreditOrderCallback parent;
 
     NotifyUserCallback(MarkCreditOrderCallback creditOrderCallback) {
@@ -20,7 +20,7 @@ class NotifyUserCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
+    public void onSuccess(Void task) {
         c.c.b.i.e_2 notificationsRef = g.b().a().b("Notifications");
         Calendar calendar = Calendar.getInstance();
         // Date and time come from one Calendar read, so the notification key and its "date" field
@@ -37,6 +37,6 @@ class NotifyUserCallback implements e_2<Void> {
         map.put("type", this.parent.parent.parent.parent.parent.parent.activity.transactionType);
         map.put("date", new SimpleDateFormat("yyyy/MM/dd").format(calendar.getTime()) + " " + this.parent.parent.parent.parent.parent.parent.activity.currentTime);
         // Notifications/<user id>/<date time>
-        notificationsRef.b(this.parent.parent.parent.parent.parent.holder.userId.getText().toString()).b(this.parent.parent.parent.parent.parent.parent.activity.currentDate + " " + this.parent.parent.parent.parent.parent.parent.activity.currentTime).a(map).a(new DeleteOrderCallback(this));
+        notificationsRef.child(this.parent.parent.parent.parent.parent.holder.userId.getText().toString()).child(this.parent.parent.parent.parent.parent.parent.activity.currentDate + " " + this.parent.parent.parent.parent.parent.parent.activity.currentTime).setValue(map).addOnCompleteListener(new DeleteOrderCallback(this));
     }
 }

@@ -1,7 +1,8 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.c_2;
-import c.c.a.a.h.g;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 
@@ -9,7 +10,7 @@ import java.util.HashMap;
  * Completion listener for the notification write. The history copy is written only if that task
  * succeeded, so a failed notification stops the whole chain.
  */
-class OrderSaveCallback implements c_2<Void> {
+class OrderSaveCallback implements OnCompleteListener<Void> {
 
     final AcceptOrderClickListener acceptListener;
     final HashMap values;
@@ -22,13 +23,13 @@ class OrderSaveCallback implements c_2<Void> {
     }
 
     @Override
-    public void a(g<Void> task) {
-        if(task.e())
+    public void onComplete(Task<Void> task) {
+        if(task.isSuccessful())
         {
 
             acceptListener.orderAction.parent.activity.historyRef.
                     b(acceptListener.orderAction.holder.key.
-                            getText().toString()).a(values).a(
+                            getText().toString()).updateChildren(values).addOnSuccessListener(
                             new CreditOrderStateCallback(this));
 
         }

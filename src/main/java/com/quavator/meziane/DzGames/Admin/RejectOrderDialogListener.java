@@ -35,9 +35,9 @@ class RejectOrderDialogListener implements DialogInterface.OnClickListener {
         // Only "paysera" also writes Total_amount from the result field before copying the user
         // record.
         if (this.parent.holder.transactionType.getText().toString().equals("paysera")) {
-            this.parent.parent.activity.totalAmountRef.b("Total_amount").a((Object) this.parent.holder.result.getText().toString()).a(new UpdateUserCreditCallback(this, map));
+            this.parent.parent.activity.totalAmountRef.child("Total_amount").setValue(this.parent.holder.result.getText().toString()).addOnSuccessListener(new UpdateUserCreditCallback(this, map));
         } else {
-            this.parent.parent.activity.userRef.b(this.parent.holder.key.getText().toString()).a(map).a(new RemoveOrderFallbackCallback(this));
+            this.parent.parent.activity.userRef.child(this.parent.holder.key.getText().toString()).updateChildren(map).addOnSuccessListener(new RemoveOrderFallbackCallback(this));
         }
     }
 }

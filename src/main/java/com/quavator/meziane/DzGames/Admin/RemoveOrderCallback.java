@@ -1,12 +1,12 @@
 package com.quavator.meziane.DzGames.Admin;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Removes the order under ordersRef. It runs only after the user's record has been written from the
  * saved map.
  */
-class RemoveOrderCallback implements e_2<Void> {
+class RemoveOrderCallback implements OnSuccessListener<Void> {
     final UpdateUserCreditCallback parent;
 
     RemoveOrderCallback(UpdateUserCreditCallback updateUserCreditCallback) {
@@ -14,7 +14,7 @@ class RemoveOrderCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
-        this.parent.parent.parent.parent.activity.ordersRef.b(this.parent.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderCallback(this));
+    public void onSuccess(Void task) {
+        this.parent.parent.parent.parent.activity.ordersRef.child(this.parent.parent.parent.holder.key.getText().toString()).removeValue().addOnSuccessListener(new MarkCreditOrderCallback(this));
     }
 }

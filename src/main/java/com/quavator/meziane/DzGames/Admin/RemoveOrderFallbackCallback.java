@@ -1,11 +1,11 @@
 package com.quavator.meziane.DzGames.Admin;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Removes the order node, then continues to mark the credit order.
  */
-class RemoveOrderFallbackCallback implements e_2<Void> {
+class RemoveOrderFallbackCallback implements OnSuccessListener<Void> {
     final RejectOrderDialogListener parent;
 
     RemoveOrderFallbackCallback(RejectOrderDialogListener dialogListener) {
@@ -13,7 +13,7 @@ class RemoveOrderFallbackCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
-        this.parent.parent.parent.activity.ordersRef.b(this.parent.parent.holder.key.getText().toString()).e().a(new MarkCreditOrderFallbackCallback(this));
+    public void onSuccess(Void task) {
+        this.parent.parent.parent.activity.ordersRef.child(this.parent.parent.holder.key.getText().toString()).removeValue().addOnSuccessListener(new MarkCreditOrderFallbackCallback(this));
     }
 }

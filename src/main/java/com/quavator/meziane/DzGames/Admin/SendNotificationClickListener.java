@@ -84,7 +84,7 @@ class SendNotificationClickListener implements DialogInterface.OnClickListener {
                         activity.progressDialog.show();
                 dfff.                        b(sendDialog.contact.holder.userId.getText().toString()).
                     b(sendDialog.contact.parent.activity.currentDate+" "+sendDialog.contact.parent.
-                            activity.currentTime).a(notMap).a(new MessageSentToast(this));
+                            activity.currentTime).updateChildren(notMap).addOnSuccessListener(new MessageSentToast(this));
 
     }
 }

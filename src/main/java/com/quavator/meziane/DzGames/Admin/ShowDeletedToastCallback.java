@@ -1,15 +1,15 @@
 package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import c.c.a.a.h.c_2;
-import c.c.a.a.h.g;
 
 /**
  * Shows the success toast only when the notification write succeeded. A failure ends the chain
  * with no message.
  */
-class ShowDeletedToastCallback implements c_2<Void> {
+class ShowDeletedToastCallback implements OnCompleteListener<Void> {
     final NotifyOrderCallback parent;
 
     ShowDeletedToastCallback(NotifyOrderCallback notifyOrderCallback) {
@@ -17,8 +17,8 @@ class ShowDeletedToastCallback implements c_2<Void> {
     }
 
     @Override
-    public void a(g<Void> task) {
-        if (task.e()) {
+    public void onComplete(Task<Void> task) {
+        if (task.isSuccessful()) {
             Toast.makeText(this.parent.parent.parent.parent.parent.parent.activity, "تم حذف الطلب بنجاح", 0).show();
         }
     }

@@ -1,6 +1,7 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.a.a.h.e_2;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 
@@ -8,7 +9,7 @@ import java.util.HashMap;
  * Paysera branch, step two. It runs after Total_amount is written and copies the holder's fields
  * under userRef at the order key.
  */
-class UpdateUserCreditCallback implements e_2<Void> {
+class UpdateUserCreditCallback implements OnSuccessListener<Void> {
     final RejectOrderDialogListener parent;
 
     final HashMap val$map;
@@ -19,7 +20,7 @@ class UpdateUserCreditCallback implements e_2<Void> {
     }
 
     @Override
-    public void a(Void task) {
-        this.parent.parent.parent.activity.userRef.b(this.parent.parent.holder.key.getText().toString()).a(this.val$map).a(new RemoveOrderCallback(this));
+    public void onSuccess(Void task) {
+        this.parent.parent.parent.activity.userRef.child(this.parent.parent.holder.key.getText().toString()).updateChildren(this.val$map).addOnSuccessListener(new RemoveOrderCallback(this));
     }
 }

@@ -1,18 +1,18 @@
 package com.quavator.meziane.DzGames.Transactios;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Listens for complete data written to credit order location
  */
-class CreditOrderSavedListener implements e_2<Void> {
+class CreditOrderSavedListener implements OnSuccessListener<Void> {
 
     final UserDataListener userDataListener;
     CreditOrderSavedListener(UserDataListener userDataListener){
         this.userDataListener = userDataListener;
     }
     @Override
-    public void a(Void aVoid) {
-        userDataListener.downloadListener.uploadListener.activity.userCreditOrderRef.a(userDataListener.userData).a(new OrderPlacedListener(this));
+    public void onSuccess(Void aVoid) {
+        userDataListener.downloadListener.uploadListener.activity.userCreditOrderRef.updateChildren(userDataListener.userData).addOnSuccessListener(new OrderPlacedListener(this));
     }
 }

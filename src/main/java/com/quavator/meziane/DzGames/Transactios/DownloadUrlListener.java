@@ -3,8 +3,8 @@ package com.quavator.meziane.DzGames.Transactios;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.c.a.a.h.e_2;
 import c.c.b.i.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.HashMap;
 /**
  * Listens for download url from cloud storage
  */
-class DownloadUrlListener implements e_2<Uri> {
+class DownloadUrlListener implements OnSuccessListener<Uri> {
 
     final UploadCompleteListener uploadListener;
     DownloadUrlListener(UploadCompleteListener uploadListener){
@@ -20,7 +20,7 @@ class DownloadUrlListener implements e_2<Uri> {
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onSuccess(Uri uri) {
         final String    downloadUrl = uri.toString();
         Toast.makeText(uploadListener.activity, "Image uploaded", Toast.LENGTH_SHORT).show();
         HashMap<String, Object> userData = new HashMap<>();

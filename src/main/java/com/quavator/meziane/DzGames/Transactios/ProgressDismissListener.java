@@ -1,18 +1,18 @@
 package com.quavator.meziane.DzGames.Transactios;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-import c.c.a.a.h.e_2;
 
 /**
  * Dismisses image upload progress dialog once the stock quantity is saved
  */
-    class ProgressDismissListener implements e_2<Void> {
+    class ProgressDismissListener implements OnSuccessListener<Void> {
         final OrderPlacedListener orderPlacedListener;
 
         ProgressDismissListener(OrderPlacedListener orderPlacedListener){
             this.orderPlacedListener = orderPlacedListener;
         }
         @Override
-        public void a(Void aVoid) {
+        public void onSuccess(Void aVoid) {
             orderPlacedListener.creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.progressDialog.dismiss();
         }
     }

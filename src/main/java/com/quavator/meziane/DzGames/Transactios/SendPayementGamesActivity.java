@@ -18,12 +18,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import c.c.b.i.g;
 import c.c.b.i.n;
-import c.c.b.m.c_2;
-import c.c.b.m.h;
 
 import com.quavator.meziane.DzGames.HomeMainActivity;
 import com.quavator.meziane.DzGames.R;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,8 +39,8 @@ public class SendPayementGamesActivity extends AppCompatActivity {
     String type;
     FirebaseAuth auth;
     String date,time;
-    private h uploadStorageRef;
-    h downloadStorageRef;
+    private StorageReference uploadStorageRef;
+    StorageReference downloadStorageRef;
     ProgressDialog progressDialog;
     c.c.b.i.e_2 creditOrdersRef,userCreditOrderRef;
     String userId;
@@ -287,8 +287,8 @@ public class SendPayementGamesActivity extends AppCompatActivity {
 
 
         //init cloud storage references
-        uploadStorageRef = c_2.e().d().a("payment");
-        downloadStorageRef = c_2.e().d().a("payment");
+        uploadStorageRef = FirebaseStorage.getInstance().getReference().child("payment");
+        downloadStorageRef = FirebaseStorage.getInstance().getReference().child("payment");
 
         progressDialog.setTitle("ارسال الطلب");
         progressDialog.setMessage("يرجى الانتظار حتى تحميل الصورة...");
@@ -297,7 +297,7 @@ public class SendPayementGamesActivity extends AppCompatActivity {
 
         orderId = date + time + userId;
 
-        uploadStorageRef.a(userId).a(orderId+".jpg").a(imageUri).a_7(new UploadCompleteListener(SendPayementGamesActivity.this, calendar));
+        uploadStorageRef.child(userId).child(orderId+".jpg").putFile(imageUri).addOnCompleteListener(new UploadCompleteListener(SendPayementGamesActivity.this, calendar));
 
     }
 

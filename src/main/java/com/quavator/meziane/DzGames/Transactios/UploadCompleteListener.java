@@ -3,17 +3,18 @@ package com.quavator.meziane.DzGames.Transactios;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.c.a.a.h.c_2;
-import c.c.a.a.h.g;
-import c.c.b.m.h;
-import c.c.b.m.j;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.util.Calendar;
 
 /**
  * Listens for completion of upload to cloud storage
  */
-class UploadCompleteListener implements c_2<j.a_2> {
+class UploadCompleteListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
 
     final SendPayementGamesActivity activity;
     final Calendar calendar;
@@ -24,15 +25,15 @@ class UploadCompleteListener implements c_2<j.a_2> {
     }
 
     @Override
-    public void a(g<j.a_2> task) {
+    public void onComplete(Task<UploadTask.TaskSnapshot> task) {
         //after upload is complete, generate the download url
-        if (task.e()) {
-            h storageRef = activity.downloadStorageRef.a(activity.userId).a(activity.orderId + ".jpg");
-            g<Uri> downloadUrl = storageRef.a();
-            downloadUrl.a(new DownloadUrlListener(this));
+        if (task.isSuccessful()) {
+            StorageReference storageRef = activity.downloadStorageRef.child(activity.userId).child(activity.orderId + ".jpg");
+            Task<Uri> downloadUrl = storageRef.getDownloadUrl();
+            downloadUrl.addOnSuccessListener(new DownloadUrlListener(this));
         } else {
             activity.progressDialog.dismiss();
-            Toast.makeText(activity, "Error: " + task.a().getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Error: " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -48,7 +48,7 @@ class UserDataListener implements n {
                     userData.put("username_game", downloadListener.uploadListener.activity.usernameInput.getText().toString());
             }
 
-            downloadListener.uploadListener.activity.creditOrdersRef.a(userData).a(new CreditOrderSavedListener(this));
+            downloadListener.uploadListener.activity.creditOrdersRef.updateChildren(userData).addOnSuccessListener(new CreditOrderSavedListener(this));
         }
     }
 }

@@ -22,6 +22,7 @@ import com.quavator.meziane.DzGames.HomeMainActivity;
 import com.quavator.meziane.DzGames.R;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -398,18 +399,18 @@ public class BuyCreditAct  extends AppCompatActivity {
                                             userPhone = snapshot.a("phone").e().toString();
                                             order.put("username", userName);
                                             order.put("phone", userPhone);
-                                            houjouzRef.b(firebaseAuth.getCurrentUser().getUid()).b(dateStamp + timeStamp).a(order).a(new c.c.a.a.h.e_2<Void>() {
+                                            houjouzRef.child(firebaseAuth.getCurrentUser().getUid()).child(dateStamp + timeStamp).updateChildren(order).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                 @Override
-                                                public void a(Void aVoid) {
-                                                    adminRef.b(dateStamp+timeStamp).a(order).a(new c.c.a.a.h.e_2<Void>() {
+                                                public void onSuccess(Void aVoid) {
+                                                    adminRef.child(dateStamp+timeStamp).updateChildren(order).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                         @Override
-                                                        public void a(Void aVoid) {
+                                                        public void onSuccess(Void aVoid) {
                                                             ref
                                                                     .b("Total_amount")
                                                                     .a((Object) String.valueOf(remainingBalance))
-                                                                    .a(new c.c.a.a.h.e_2<Void>() {
+                                                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                         @Override
-                                                                        public void a(Void aVoid) {
+                                                                        public void onSuccess(Void aVoid) {
 
                                                                             progressDialog.dismiss();
 

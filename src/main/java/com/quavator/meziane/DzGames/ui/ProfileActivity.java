@@ -16,13 +16,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.h.g;
 import c.c.b.i.b_2;
 import c.c.b.i.c_2;
 import c.c.b.i.e_2;
 import c.c.b.i.n;
-import c.c.b.m.h;
-import c.c.b.m.j;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.quavator.meziane.DzGames.Auth.LoginAct;
@@ -33,6 +30,12 @@ import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.theartofdev.edmodo.cropper.CropImage;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,8 +59,8 @@ public class ProfileActivity extends AppCompatActivity {
     private FirebaseAuth firebaseAuth;
     private e_2 RootReference;
     private Uri resultUri;
-    private h ImageReference;
-    private h ImageRef;
+    private StorageReference ImageReference;
+    private StorageReference ImageRef;
     private String currentUserID;
     private CircleImageView nav_profile_image;
     private Button logout;
@@ -112,13 +115,13 @@ public class ProfileActivity extends AppCompatActivity {
         hashMap.put("address",set_user_adress.getText().toString());
         hashMap.put("wilaya",set_user_wilaya.getText().toString());
         RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(hashMap)
-                .a(new c.c.a.a.h.c_2<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(g<Void> task) {
-                        if (task.e()) {
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
                             Toast.makeText(ProfileActivity.this, "Profile updated sucessfully" , Toast.LENGTH_SHORT).show();
                         }else {
-                            String message = String.valueOf(task.a());
+                            String message = String.valueOf(task.getException());
                             Toast.makeText(ProfileActivity.this,"Error: " + message,Toast.LENGTH_SHORT).show();
                         }
                         loadingBar.dismiss();
@@ -141,15 +144,15 @@ public class ProfileActivity extends AppCompatActivity {
         if (resultUri != null){
             // ImageRef in onCreate is built from the same "Profile Images" name and the same file
             // name, so the two must be kept in step.
-            h fileRef = ImageReference.a(currentUserID + ".jpg");
-            fileRef.a(resultUri).a_7(new c.c.a.a.h.c_2<j.a_2>() {
+            StorageReference fileRef = ImageReference.child(currentUserID + ".jpg");
+            fileRef.putFile(resultUri).addOnCompleteListener(new OnCompleteListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void a(g<j.a_2> task) {
-                    if (task.e()){
+                public void onComplete(Task<UploadTask.TaskSnapshot> task) {
+                    if (task.isSuccessful()){
                         Toast.makeText(ProfileActivity.this,"تم تحميل الصورة بنجاح",Toast.LENGTH_SHORT).show();
-                        ImageRef.a().a(new c.c.a.a.h.e_2<Uri>() {
+                        ImageRef.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void a(Uri uri) {
+                            public void onSuccess(Uri uri) {
                                 String downloadUrl = uri.toString();
                                 // The map is filled inside this callback. The view text is
                                 // therefore read when the Uri arrives, not when update was
@@ -161,13 +164,13 @@ public class ProfileActivity extends AppCompatActivity {
                                 map.put("wilaya", set_user_wilaya.getText().toString());
                                 map.put("image", downloadUrl);
                                 RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(map)
-                                        .a(new c.c.a.a.h.c_2<Void>() {
+                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
-                                            public void a(g<Void> task) {
-                                                if (task.e()){
+                                            public void onComplete(Task<Void> task) {
+                                                if (task.isSuccessful()){
                                                     Toast.makeText(ProfileActivity.this,"تم تحديث المعلومات الشخصية",Toast.LENGTH_SHORT).show();
                                                 }else {
-                                                    String message = String.valueOf(task.a());
+                                                    String message = String.valueOf(task.getException());
                                                     Toast.makeText(ProfileActivity.this,"Error: " + message,Toast.LENGTH_SHORT).show();
                                                 }
                                                 loadingBar.dismiss();
@@ -182,7 +185,7 @@ public class ProfileActivity extends AppCompatActivity {
                             }
                         });
                     }else {
-                        String message = String.valueOf(task.a());
+                        String message = String.valueOf(task.getException());
                         Toast.makeText(ProfileActivity.this,"Error: " + message,Toast.LENGTH_SHORT).show();
                         loadingBar.dismiss();
                     }
@@ -318,9 +321,9 @@ public class ProfileActivity extends AppCompatActivity {
         // currentUserID is read once here. The update methods read firebaseAuth.getCurrentUser().getUid() again on
         // every call.
         RootReference=  c.c.b.i.g.b().a().b("Users");
-        ImageReference = c.c.b.m.c_2.e().d().a("Profile Images");
+        ImageReference = FirebaseStorage.getInstance().getReference().child("Profile Images");
         currentUserID = firebaseAuth.getCurrentUser().getUid();
-        ImageRef = c.c.b.m.c_2.e().d().a("Profile Images").a(currentUserID + ".jpg");
+        ImageRef = FirebaseStorage.getInstance().getReference().child("Profile Images").child(currentUserID + ".jpg");
         // The launching Intent must carry a "username" extra. It is only shown in username_view
         // and never sent with an update.
         String username = getIntent().getExtras().get("username").toString();
