@@ -2,8 +2,8 @@ package com.quavator.meziane.DzGames.Admin;
 
 import android.content.DialogInterface;
 
-import c.c.b.i.e_2;
-import c.c.b.i.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,10 +34,10 @@ class AcceptOrderClickListener implements DialogInterface.OnClickListener {
                 progressDialog.show();
 
         // the user's current notification count is kept in the field's hint
-        g.b().a().b(
-                "notification count").b(orderAction.holder.userId.
+        FirebaseDatabase.getInstance().getReference().child(
+                "notification count").child(orderAction.holder.userId.
                 getText().toString()
-        ).a(orderAction.holder.userId.
+        ).setValue(orderAction.holder.userId.
                 getHint().toString().isEmpty()? "1"
                 :String.valueOf(Integer.valueOf(
                 orderAction.
@@ -66,8 +66,8 @@ class AcceptOrderClickListener implements DialogInterface.OnClickListener {
         values.put("date_time",orderAction.holder.
                 dateTime.getText().toString());
 
-        e_2 dfff=g.b().
-                a().b("Notifications");
+        DatabaseReference notificationsRef=FirebaseDatabase.getInstance().
+                getReference().child("Notifications");
 
         // The same Calendar instant feeds every format, so the notification key and its date field
         // agree.
@@ -123,8 +123,8 @@ class AcceptOrderClickListener implements DialogInterface.OnClickListener {
         notMap.put("type",orderAction.holder.transactionType.getText().toString());
         // The notification is keyed by date plus time to the second. Two accepts for the same user
         // in the same second write to the same key.
-        dfff.b(orderAction.holder.
-                userId.getText().toString()).b(orderAction.parent.activity.
+        notificationsRef.child(orderAction.holder.
+                userId.getText().toString()).child(orderAction.parent.activity.
                 currentDate+" "+orderAction.parent.activity.
                 currentTime).updateChildren(notMap).addOnCompleteListener(
                 new OrderSaveCallback(this,values));

@@ -69,8 +69,8 @@ public class AdminPubgActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Absent note leaves the field empty, so only the hint shows.
-                if (dataSnapshot.a()){
-                    String note = dataSnapshot.e().toString() ;
+                if (dataSnapshot.exists()){
+                    String note = dataSnapshot.getValue().toString() ;
                     input.setText(note);
                 }
             }
@@ -86,7 +86,7 @@ public class AdminPubgActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // An empty entry is ignored, so this dialog can never clear a note.
                         if(!input.getText().toString().isEmpty()){
-                            noteRef.a(input.getText().toString());
+                            noteRef.setValue(input.getText().toString());
                             Toast.makeText(
                                     AdminPubgActivity.this,
                                     "تم التحديث",
@@ -191,7 +191,7 @@ public class AdminPubgActivity extends AppCompatActivity {
 
                                         // The whole map replaces the node, so on edit any fields
                                         // not in this map are dropped.
-                                        offersRef.child(final_quantity_key).a(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        offersRef.child(final_quantity_key).setValue(map).addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
                                                 // Both branches dismiss the progress dialog; any

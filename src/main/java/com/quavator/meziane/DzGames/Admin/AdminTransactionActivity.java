@@ -10,12 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i.e_2;
-import c.c.b.i.g;
-
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.order.PurchaseOrder;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.Objects;
@@ -37,7 +35,7 @@ public class AdminTransactionActivity extends AppCompatActivity {
     /** Notification key parts, "yyyyMMdd" and "HH:mm:ss a", with ASCII digits. */
     String currentDate, currentTime;
 
-    e_2 historyRef, ordersRef, userRef, totalAmountRef;
+    DatabaseReference historyRef, ordersRef, userRef, totalAmountRef;
     private TransactionItemListener adapter;
 
     @Override
@@ -52,10 +50,10 @@ public class AdminTransactionActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
-        totalAmountRef = g.b().a();
-        historyRef = totalAmountRef.b("Accepted credits");
-        ordersRef = totalAmountRef.b("Credit Orders");
-        userRef = totalAmountRef.b("Refuse credits");
+        totalAmountRef = FirebaseDatabase.getInstance().getReference();
+        historyRef = totalAmountRef.child("Accepted credits");
+        ordersRef = totalAmountRef.child("Credit Orders");
+        userRef = totalAmountRef.child("Refuse credits");
 
         // Latest orders first, as in the archive.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Positive button of the card code dialog. An empty code shows the same builder again, so the
@@ -44,9 +44,9 @@ class CardCodeDialogListener implements DialogInterface.OnClickListener {
             orderAction.parent.activity.progressDialog.show();
 
             // the user's current notification count is kept in the field's hint
-            g.b().a().b(
-                    "notification count").b(orderAction.holder.userId.getText().toString()
-            ).a(orderAction.holder.userId.
+            FirebaseDatabase.getInstance().getReference().child(
+                    "notification count").child(orderAction.holder.userId.getText().toString()
+            ).setValue(orderAction.holder.userId.
                     getHint().toString().isEmpty()? "1"
                     :String.valueOf(Integer.valueOf(
                     orderAction.holder.userId.
@@ -54,8 +54,8 @@ class CardCodeDialogListener implements DialogInterface.OnClickListener {
 
             // The typed code replaces the order's image field. The history copy is made only in
             // the success callback.
-            g.b().a().b("User Credit Order").b(orderAction.holder.userId.
-                    getText().toString()).b(orderAction.holder.key.
+            FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(orderAction.holder.userId.
+                    getText().toString()).child(orderAction.holder.key.
                     getText().toString()).child("image").setValue(codeField.getText().toString()).addOnSuccessListener(
                     new CardCodeUploadCallback(this));
 

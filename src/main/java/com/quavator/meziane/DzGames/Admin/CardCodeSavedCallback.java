@@ -2,7 +2,7 @@ package com.quavator.meziane.DzGames.Admin;
 
 import android.widget.Toast;
 
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
@@ -48,12 +48,12 @@ class CardCodeSavedCallback implements OnSuccessListener<Void> {
         notMap.put("date",new SimpleDateFormat("yyyy/MM/dd").format(cal.getTime())+" "+activity.currentTime);
         notMap.put("type",values.get("type"));
 
-        g.b().a().b("Notifications").b(userId).b(activity.currentDate+" "+activity.currentTime)
+        FirebaseDatabase.getInstance().getReference().child("Notifications").child(userId).child(activity.currentDate+" "+activity.currentTime)
                 .updateChildren(notMap).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
 
-                g.b().a().b("User Credit Order").b(userId).b(key).b("state").a("ok")
+                FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(userId).child(key).child("state").setValue("ok")
                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

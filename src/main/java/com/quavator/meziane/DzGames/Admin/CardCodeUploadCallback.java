@@ -34,7 +34,7 @@ class CardCodeUploadCallback implements OnSuccessListener<Void> {
         values.put("euro_amount",codeDialog.orderAction.holder.amount.getText().toString());
         values.put("date_time",codeDialog.orderAction.holder.dateTime.getText().toString());
 
-        codeDialog.orderAction.parent.activity.historyRef.b(codeDialog.orderAction.
+        codeDialog.orderAction.parent.activity.historyRef.child(codeDialog.orderAction.
                 holder.key.getText().toString()).updateChildren(values).addOnSuccessListener(new CardCodeSavedCallback(this, values));
     }
 }

@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
@@ -19,9 +19,9 @@ class CreditOrderStateCallback implements OnSuccessListener<Void> {
     @Override
     public void onSuccess(Void aVoid) {
 
-        g.b().a().b("User Credit Order").b(orderSave.acceptListener.
-                orderAction.holder.userId.getText().toString()).b(orderSave.acceptListener.orderAction.
-                holder.key.getText().toString()).b("state").a("ok").
+        FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(orderSave.acceptListener.
+                orderAction.holder.userId.getText().toString()).child(orderSave.acceptListener.orderAction.
+                holder.key.getText().toString()).child("state").setValue("ok").
                 addOnSuccessListener(new CreditStateUpdateCallback(this));
 
     }

@@ -20,8 +20,8 @@ class CreditStateUpdateCallback implements OnSuccessListener<Void> {
 
         creditState.orderSave.acceptListener.orderAction.parent.
                 activity.ordersRef.
-                b(creditState.orderSave.acceptListener.orderAction.holder.key.
-                        getText().toString()).e().
+                child(creditState.orderSave.acceptListener.orderAction.holder.key.
+                        getText().toString()).removeValue().
                 addOnSuccessListener(new CreditDoneToastCallback(this));
     }
 }

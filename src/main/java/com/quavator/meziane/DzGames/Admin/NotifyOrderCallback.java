@@ -1,6 +1,7 @@
 package com.quavator.meziane.DzGames.Admin;
 
-import c.c.b.i.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
@@ -21,7 +22,7 @@ class NotifyOrderCallback implements OnSuccessListener<Void> {
 
     @Override
     public void onSuccess(Void task) {
-        c.c.b.i.e_2 notificationsRef = g.b().a().b("Notifications");
+        DatabaseReference notificationsRef = FirebaseDatabase.getInstance().getReference().child("Notifications");
         Calendar calendar = Calendar.getInstance();
         // Both strings come from one Calendar read, so the key and the "date" field always agree.
         this.parent.parent.parent.parent.parent.activity.currentDate = new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());

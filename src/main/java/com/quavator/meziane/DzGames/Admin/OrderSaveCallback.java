@@ -28,7 +28,7 @@ class OrderSaveCallback implements OnCompleteListener<Void> {
         {
 
             acceptListener.orderAction.parent.activity.historyRef.
-                    b(acceptListener.orderAction.holder.key.
+                    child(acceptListener.orderAction.holder.key.
                             getText().toString()).updateChildren(values).addOnSuccessListener(
                             new CreditOrderStateCallback(this));
 

@@ -2,7 +2,7 @@ package com.quavator.meziane.DzGames.Admin;
 
 import android.content.DialogInterface;
 
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ class RejectOrderDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The user's current notification count is kept in the user id field's hint
-        g.b().a().b("notification count").b(this.parent.holder.userId.getText().toString()).a((Object) (this.parent.holder.userId.getHint().toString().isEmpty() ? "1" : String.valueOf(Integer.valueOf(this.parent.holder.userId.getHint().toString()).intValue() + 1)));
+        FirebaseDatabase.getInstance().getReference().child("notification count").child(this.parent.holder.userId.getText().toString()).setValue(this.parent.holder.userId.getHint().toString().isEmpty() ? "1" : String.valueOf(Integer.valueOf(this.parent.holder.userId.getHint().toString()).intValue() + 1));
         // The type and amount are stored on the activity for the later callbacks. Rejecting two
         // rows before the first chain ends lets the second overwrite them.
         this.parent.parent.activity.transactionType = this.parent.holder.transactionType.getText().toString();

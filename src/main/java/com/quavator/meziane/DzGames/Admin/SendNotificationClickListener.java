@@ -3,8 +3,8 @@ package com.quavator.meziane.DzGames.Admin;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import c.c.b.i.e_2;
-import c.c.b.i.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -29,10 +29,10 @@ class SendNotificationClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, int which) {
         // the user's current notification count is kept in the field's hint
-        g.b().a().b(
-                "notification count").b(sendDialog.contact.
+        FirebaseDatabase.getInstance().getReference().child(
+                "notification count").child(sendDialog.contact.
                 holder.userId.getText().toString()
-        ).a(sendDialog.contact.
+        ).setValue(sendDialog.contact.
                 holder.userId.
                 getHint().toString().isEmpty()? "1"
                 :String.valueOf(Integer.valueOf(
@@ -41,8 +41,8 @@ class SendNotificationClickListener implements DialogInterface.OnClickListener {
                         getHint().toString())+1));
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        e_2 dfff=g.b().
-                a().b("Notifications");
+        DatabaseReference notificationsRef=FirebaseDatabase.getInstance().
+                getReference().child("Notifications");
         sendDialog.contact.parent.
                 activity.currentDate=sdf.format(cal.getTime());
         // The "a" marker is combined with a 24-hour "HH", giving times like "09:30:00 AM" or
@@ -82,8 +82,8 @@ class SendNotificationClickListener implements DialogInterface.OnClickListener {
                         activity.progressDialog.setMessage("يرجى الانتظار حتى الارسال");
                 sendDialog.contact.parent.
                         activity.progressDialog.show();
-                dfff.                        b(sendDialog.contact.holder.userId.getText().toString()).
-                    b(sendDialog.contact.parent.activity.currentDate+" "+sendDialog.contact.parent.
+                notificationsRef.child(sendDialog.contact.holder.userId.getText().toString()).
+                    child(sendDialog.contact.parent.activity.currentDate+" "+sendDialog.contact.parent.
                             activity.currentTime).updateChildren(notMap).addOnSuccessListener(new MessageSentToast(this));
 
     }

@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.g;
-import c.c.b.i.n;
-
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
 import com.quavator.meziane.DzGames.order.PurchaseOrder;
 import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.firebase.ui.database.FirebaseRecyclerOptions;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Adapter of the pending orders. Each row keeps in its views what the accept, refuse and contact
@@ -70,30 +69,30 @@ class TransactionItemListener extends FirebaseRecyclerAdapter<PurchaseOrder, Tra
         holder.acceptRefuseAdminLayout.setVisibility(View.VISIBLE);
 
         // The user's notification count, read back as the hint when a notification is sent.
-        g.b().a().b("notification count").b(model.getUserId()).a(new n() {
+        FirebaseDatabase.getInstance().getReference().child("notification count").child(model.getUserId()).addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(c_2 error) {
+            public void onCancelled(DatabaseError error) {
 
             }
 
             @Override
-            public void b(b_2 snapshot) {
-                holder.userId.setHint(snapshot.a() ? snapshot.e().toString() : "");
+            public void onDataChange(DataSnapshot snapshot) {
+                holder.userId.setHint(snapshot.exists() ? snapshot.getValue().toString() : "");
             }
         });
 
         // Only a refused paysera order reads result: Total_amount plus the order's amount, as
         // HojouzFrag computes it. Other types carry amounts such as "5$".
         if (type.equals("paysera"))
-            activity.totalAmountRef.b("Total_amount").a(new n() {
+            activity.totalAmountRef.child("Total_amount").addValueEventListener(new ValueEventListener() {
                 @Override
-                public void a(c_2 error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
 
                 @Override
-                public void b(b_2 snapshot) {
-                    String tamount = snapshot.e().toString();
+                public void onDataChange(DataSnapshot snapshot) {
+                    String tamount = snapshot.getValue().toString();
                     Double result = Double.valueOf(tamount) + Double.valueOf(holder.amount.getText().toString());
                     holder.result.setText(String.valueOf(result));
                 }

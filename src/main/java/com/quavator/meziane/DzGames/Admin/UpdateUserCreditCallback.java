@@ -12,15 +12,15 @@ import java.util.HashMap;
 class UpdateUserCreditCallback implements OnSuccessListener<Void> {
     final RejectOrderDialogListener parent;
 
-    final HashMap val$map;
+    final HashMap map;
 
     UpdateUserCreditCallback(RejectOrderDialogListener dialogListener, HashMap hashMap) {
         this.parent = dialogListener;
-        this.val$map = hashMap;
+        this.map = hashMap;
     }
 
     @Override
     public void onSuccess(Void task) {
-        this.parent.parent.parent.activity.userRef.child(this.parent.parent.holder.key.getText().toString()).updateChildren(this.val$map).addOnSuccessListener(new RemoveOrderCallback(this));
+        this.parent.parent.parent.activity.userRef.child(this.parent.parent.holder.key.getText().toString()).updateChildren(this.map).addOnSuccessListener(new RemoveOrderCallback(this));
     }
 }

@@ -3,7 +3,7 @@ package com.quavator.meziane.DzGames.Transactios;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.c.b.i.g;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ class DownloadUrlListener implements OnSuccessListener<Uri> {
         userData.put("total_amount", uploadListener.activity.totalAmount );
         userData.put("UserId", uploadListener.activity.userId);
         //get user information
-        g.b().a().b("Users").b(uploadListener.activity.auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new UserDataListener(this, userData));
+        FirebaseDatabase.getInstance().getReference().child("Users").child(uploadListener.activity.auth.getCurrentUser().getUid()).addListenerForSingleValueEvent(new UserDataListener(this, userData));
 
     }
 }

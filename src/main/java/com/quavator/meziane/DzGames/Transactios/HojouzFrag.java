@@ -59,7 +59,7 @@ public class HojouzFrag extends Fragment {
 
         final TextView emptyView = rootView.findViewById(R.id.empty_transactions);
 
-        historyRef.a(emptyViewListener = new ValueEventListener() {
+        historyRef.addValueEventListener(emptyViewListener = new ValueEventListener() {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -68,7 +68,7 @@ public class HojouzFrag extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                emptyView.setVisibility(dataSnapshot.a() ? View.GONE : View.VISIBLE);
+                emptyView.setVisibility(dataSnapshot.exists() ? View.GONE : View.VISIBLE);
             }
         });
 
@@ -92,7 +92,7 @@ public class HojouzFrag extends Fragment {
                         transactionViewHolder.userId.setText(purchaseOrder.getTotal_amount());
                         transactionViewHolder.key.setText(getRef(i).getKey() );
                         transactionViewHolder.username.setText(purchaseOrder.getUsername());
-                        totalAmountRef.child("Total_amount").a(new ValueEventListener() {
+                        totalAmountRef.child("Total_amount").addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -100,7 +100,7 @@ public class HojouzFrag extends Fragment {
 
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                String tamount = dataSnapshot.e().toString();
+                                String tamount = dataSnapshot.getValue().toString();
                                 String euro = transactionViewHolder.amount.getText().toString().substring(2);
                                 Double result = Double.valueOf(tamount)+Double.valueOf(euro);
                                 transactionViewHolder.result.setText(String.valueOf(result));
@@ -127,7 +127,7 @@ public class HojouzFrag extends Fragment {
                                                 historyRef.child(transactionViewHolder.key.getText().toString()).removeValue().addOnSuccessListener(new OnSuccessListener<Void>() {
                                                     @Override
                                                     public void onSuccess(Void aVoid) {
-                                                        totalAmountRef.child("Total_amount").a((Object) transactionViewHolder.result.getText().toString()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                        totalAmountRef.child("Total_amount").setValue(transactionViewHolder.result.getText().toString()).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                             @Override
                                                             public void onSuccess(Void aVoid) {
                                                                 Toast.makeText(HojouzFrag.this.requireContext(), "تم حذف الحجز بنجاح", Toast.LENGTH_SHORT).show();

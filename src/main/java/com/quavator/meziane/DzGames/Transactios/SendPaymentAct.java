@@ -127,7 +127,7 @@ public class SendPaymentAct extends AppCompatActivity {
 
         if (!paymentType.equals("cashU")){
             databaseRoot.child("Total_amount")
-                    .a(new ValueEventListener() {
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -136,7 +136,7 @@ public class SendPaymentAct extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            String total_amount = dataSnapshot.e().toString();
+                            String total_amount = dataSnapshot.getValue().toString();
                             String euro = euroAmount;
                             if (credit.equals("no")) {
                                 finalAmount = Double.valueOf(total_amount) - Double.valueOf(euro);
@@ -148,7 +148,7 @@ public class SendPaymentAct extends AppCompatActivity {
                     });
         }else {
             databaseRoot.child("Total_amount_CashU")
-                    .a(new ValueEventListener() {
+                    .addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
 
@@ -157,7 +157,7 @@ public class SendPaymentAct extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                            String total_amount = dataSnapshot.e().toString();
+                            String total_amount = dataSnapshot.getValue().toString();
                             String euro = euroAmount;
                             if (credit.equals("no")) {
                                 finalAmount = Double.valueOf(total_amount) - Double.valueOf(euro);
@@ -263,17 +263,17 @@ public class SendPaymentAct extends AppCompatActivity {
 
                                                 @Override
                                                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                                    if (dataSnapshot.a()) {
-                                                        userName = dataSnapshot.child("name").e().toString();
-                                                        String userPhone = dataSnapshot.child("phone").e().toString();
+                                                    if (dataSnapshot.exists()) {
+                                                        userName = dataSnapshot.child("name").getValue().toString();
+                                                        String userPhone = dataSnapshot.child("phone").getValue().toString();
                                                         orderMap.put("username", userName);
                                                         orderMap.put("phone", userPhone);
 
-                                                        creditOrdersRef.a(orderMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                        creditOrdersRef.setValue(orderMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                             @Override
                                                             public void onSuccess(Void aVoid) {
                                                                 Toast.makeText(SendPaymentAct.this, "Order finished", Toast.LENGTH_SHORT).show();
-                                                                creditOrderUserRef.a(orderMap).addOnSuccessListener(new OnSuccessListener<Void>() {
+                                                                creditOrderUserRef.setValue(orderMap).addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                     @Override
                                                                     public void onSuccess(Void aVoid) {
 
@@ -294,7 +294,7 @@ public class SendPaymentAct extends AppCompatActivity {
                                                                         databaseRoot = FirebaseDatabase.getInstance().getReference();
                                                                         if (!paymentType.equals("cashU")) {
                                                                             databaseRoot.child("Total_amount")
-                                                                                    .a((Object) String.valueOf(finalAmount))
+                                                                                    .setValue(String.valueOf(finalAmount))
                                                                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                                         @Override
                                                                                         public void onSuccess(Void aVoid) {
@@ -327,7 +327,7 @@ public class SendPaymentAct extends AppCompatActivity {
 
                                                                         }else {
                                                                             databaseRoot.child("Total_amount_CashU")
-                                                                                    .a((Object) String.valueOf(finalAmount))
+                                                                                    .setValue(String.valueOf(finalAmount))
                                                                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                                                         @Override
                                                                                         public void onSuccess(Void aVoid) {

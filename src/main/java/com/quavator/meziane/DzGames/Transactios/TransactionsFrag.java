@@ -19,10 +19,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.g;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.holders.TransactionViewHolder;
@@ -38,9 +39,9 @@ public class TransactionsFrag extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     private FirebaseAuth auth;
     private String userId;
-    private c.c.b.i.e_2 orderQuery;
+    private DatabaseReference orderQuery;
     private Dialog cardDialog;
-    private n emptyNoticeListener;
+    private ValueEventListener emptyNoticeListener;
     private FirebaseRecyclerAdapter<PurchaseOrder, TransactionViewHolder> adapter;
 
 
@@ -65,19 +66,19 @@ public class TransactionsFrag extends Fragment {
 
         // Orders are read from "User Credit Order" under the signed-in user's id, so a user must
         // be signed in before this view is created.
-        orderQuery = g.b().a().b("User Credit Order").b(userId);
+        orderQuery = FirebaseDatabase.getInstance().getReference().child("User Credit Order").child(userId);
         // Hide the empty notice once the user has orders
-        orderQuery.a(emptyNoticeListener = new n() {
+        orderQuery.addValueEventListener(emptyNoticeListener = new ValueEventListener() {
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only hides the notice when data exists; it is never shown again here if the
                 // orders later disappear.
-                if (dataSnapshot.a())
+                if (dataSnapshot.exists())
                     emptyTransactions.setVisibility(View.GONE);
             }
         });
@@ -187,17 +188,17 @@ public class TransactionsFrag extends Fragment {
                         final Button showCode = cardDialog.findViewById(R.id.show_code);
                         final TextView codeView = cardDialog.findViewById(R.id.card_code);
                         // The card code is kept in the hint until the user asks to show it
-                        orderQuery.b(holder.key.getText().toString()).addListenerForSingleValueEvent(new n() {
+                        orderQuery.child(holder.key.getText().toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
-                            public void a(c_2 databaseError) {
+                            public void onCancelled(DatabaseError databaseError) {
 
                             }
 
                             @Override
-                            public void b(b_2 dataSnapshot) {
+                            public void onDataChange(DataSnapshot dataSnapshot) {
                                 // Assumes the order has an "image" child; its value is shown as
                                 // the card code.
-                                String text = dataSnapshot.a("image").e().toString();
+                                String text = dataSnapshot.child("image").getValue().toString();
                                 codeView.setHint(text);
                             }
                         });

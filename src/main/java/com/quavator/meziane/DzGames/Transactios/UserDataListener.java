@@ -2,16 +2,16 @@ package com.quavator.meziane.DzGames.Transactios;
 
 import android.widget.Toast;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 
 /**
  * Listens for data of current user
  */
-class UserDataListener implements n {
+class UserDataListener implements ValueEventListener {
 
     final DownloadUrlListener   downloadListener;
     final HashMap<String, Object>   userData;
@@ -20,17 +20,17 @@ class UserDataListener implements n {
         this.userData = userData;
     }
     @Override
-    public void a(c_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         downloadListener.uploadListener.activity.progressDialog.dismiss();
         Toast.makeText(downloadListener.uploadListener.activity, "Error: " + databaseError.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void b(b_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
 
-        if (dataSnapshot.a()) {
-            downloadListener.uploadListener.activity.username = dataSnapshot.a("name").e().toString();
-            String phoneNumber2 = dataSnapshot.a("phone").e().toString();
+        if (dataSnapshot.exists()) {
+            downloadListener.uploadListener.activity.username = dataSnapshot.child("name").getValue().toString();
+            String phoneNumber2 = dataSnapshot.child("phone").getValue().toString();
             userData.put("username", downloadListener.uploadListener.activity.username);
             if(downloadListener.uploadListener.activity.type.equals("flexy_cards")){
                 userData.put("phone", downloadListener.uploadListener.activity.phoneNumber);
