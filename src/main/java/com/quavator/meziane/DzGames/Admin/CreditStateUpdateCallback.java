@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Admin;
-import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Third step of the accept chain. It removes the order from the pending orders reference once its

@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Admin;
-import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Removes the order under ordersRef. It runs only after the user's record has been written from the

@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Admin;
-import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Removes the order node, then continues to mark the credit order.

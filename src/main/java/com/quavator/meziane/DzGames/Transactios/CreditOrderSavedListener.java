@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Transactios;
-import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Listens for complete data written to credit order location

@@ -26,32 +26,32 @@ class OrderPlacedListener implements OnSuccessListener<Void> {
             creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.giftCardsRef.b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.cardType)
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener2(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }else if(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.type.equals("free_fire_charge")){
             g.b().a().b("free_fire_offers").b("charge")
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener3(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }else if(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.type.equals("free_fire_bonus")){
             g.b().a().b("free_fire_offers").b("bonus")
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener4(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }else if(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.type.equals("free_fire_others")){
             g.b().a().b("free_fire_offers").b("others")
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener5(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }else if(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.type.equals("pubg")){
             g.b().a().b("Pubg_Offers")
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener6(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }else if(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.type.equals("pubg_lite")){
             g.b().a().b("Pubg_lite_Offers")
                     .b(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.typeCardDatabase)
                     .b("quantity").a((Object) creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity.quantity)
-                    .addOnSuccessListener(new ProgressDismissListener7(this));
+                    .addOnSuccessListener(new ProgressDismissListener(this));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(creditOrderSavedListener.userDataListener.downloadListener.uploadListener.activity);
         builder.setTitle("تم طلبك بنجاح");

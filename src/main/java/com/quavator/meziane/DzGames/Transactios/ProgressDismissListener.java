@@ -1,6 +1,6 @@
 package com.quavator.meziane.DzGames.Transactios;
-import com.google.android.gms.tasks.OnSuccessListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Dismisses image upload progress dialog once the stock quantity is saved
