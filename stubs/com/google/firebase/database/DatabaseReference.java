@@ -1,19 +1,16 @@
 /*
  * Stand-in for com.google.firebase.database.DatabaseReference (Firebase Realtime Database is not
  * served here; see FirebaseDatabase). Writes change the tree at once and hand back a Task that has
- * already succeeded. It extends k, the app's shrunk name of Query, so that the shrunk reference
- * (c.c.b.i.e_2, a subclass of this one) is a k as well.
+ * already succeeded.
  */
 package com.google.firebase.database;
-
-import c.c.b.i.k;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
-public class DatabaseReference extends k {
+public class DatabaseReference extends Query {
 
     protected DatabaseReference(String path) {
         super(path, null);

@@ -5,7 +5,7 @@
  */
 package com.google.firebase.database;
 
-public abstract class Query {
+public class Query {
 
     /** Slash-separated, without leading or trailing slash; "" is the root. */
     protected final String path;
@@ -40,7 +40,9 @@ public abstract class Query {
     }
 
     /** Orders the children by the value of their child at path (see DataSnapshot.getChildren). */
-    public abstract Query orderByChild(String path);
+    public Query orderByChild(String path) {
+        return new Query(this.path, path);
+    }
 
     /** Everything is in memory already, so there is nothing to keep. */
     public void keepSynced(boolean keepSynced) {

@@ -30,13 +30,13 @@ public final class CropImage {
         private ActivityBuilder() {
         }
 
-        /** setAspectRatio: there is no crop frame, so the ratio is not used. */
-        public ActivityBuilder a(int aspectRatioX, int aspectRatioY) {
+        /** There is no crop frame, so the ratio is not used. */
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             return this;
         }
 
-        /** start: asks for an image with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
-        public void a(Activity activity) {
+        /** Asks for an image with CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
+        public void start(Activity activity) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
@@ -51,8 +51,7 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        /** getUri */
-        public Uri g() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -21,9 +21,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i.c_2;
-import c.c.b.i.g;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.holders.OfferViewHolder;
@@ -49,7 +51,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
      * Points at the section currently shown. The menu replaces it, and loadOffers must run
      * afterwards so the list follows.
      */
-    c.c.b.i.e_2 offersRef;
+    DatabaseReference offersRef;
     private Button rulesButton, addNoteButton;
     private RecyclerView offersList;
     private FirebaseRecyclerAdapter<PurchaseOrder, OfferViewHolder> FBRA;
@@ -67,21 +69,21 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         alert.setView(edittext);
         // Every note lives under the shared "Notes" parent, so each section needs its own node
         // name to avoid overwriting another's text.
-        final c.c.b.i.e_2 dbRef = g.b().a().b("Notes").b(node);
+        final DatabaseReference dbRef = FirebaseDatabase.getInstance().getReference().child("Notes").child(node);
 
         // Read once, so later changes to the note do not overwrite what is typed in the open dialog.
-        dbRef.addListenerForSingleValueEvent(new n() {
+        dbRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(c.c.b.i.b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // The field is filled only when the node holds data. A new node leaves the hint
                 // visible.
-                if (dataSnapshot.a()) {
-                    edittext.setText(dataSnapshot.e().toString());
+                if (dataSnapshot.exists()) {
+                    edittext.setText(dataSnapshot.getValue().toString());
                 }
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -91,7 +93,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 // An empty field writes nothing, so a stored note cannot be cleared from this
                 // dialog.
                 if (!edittext.getText().toString().isEmpty()) {
-                    dbRef.a(edittext.getText().toString());
+                    dbRef.setValue(edittext.getText().toString());
                     Toast.makeText(AdminFreeFireActivity.this, "تم التحديث", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -274,7 +276,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
         addNoteButton = findViewById(R.id.add_note);
         rulesButton = findViewById(R.id.rules);
         // Bonus is the starting section. This must be set before loadOffers, which binds to it.
-        offersRef = g.b().a().b("free_fire_offers").b("bonus");
+        offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("bonus");
         Button addBtn = findViewById(R.id.add);
 
         offersList = findViewById(R.id.pubg_offers_list);
@@ -318,7 +320,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 // Only the bonus section has an editable note; the other sections hide its button.
                 addNoteButton.setVisibility(View.VISIBLE);
 
-                offersRef = g.b().a().b("free_fire_offers").b("bonus");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("bonus");
                 loadOffers();
                 return true;
             case R.id.charge:
@@ -326,7 +328,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 rulesButton.setOnClickListener(view -> showNoteDialog("freefire_charge_rules", "تعديل قوانين شحن فري فاير"));
                 addNoteButton.setVisibility(View.GONE);
 
-                offersRef = g.b().a().b("free_fire_offers").b("charge");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("charge");
                 loadOffers();
                 return true;
             case R.id.others:
@@ -334,7 +336,7 @@ public class AdminFreeFireActivity extends AppCompatActivity {
                 rulesButton.setOnClickListener(view -> showNoteDialog("freefire_other_rules", "تعديل قوانين شراء العروض الحصرية"));
                 addNoteButton.setVisibility(View.GONE);
 
-                offersRef = g.b().a().b("free_fire_offers").b("others");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("others");
                 loadOffers();
                 return true;
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i.e_2;
-import c.c.b.i.g;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.quavator.meziane.DzGames.R;
 import com.quavator.meziane.DzGames.Transactios.SendPayementGamesActivity;
@@ -28,7 +28,7 @@ import com.firebase.ui.database.FirebaseRecyclerOptions;
 public class GamesChargeFrag extends Fragment {
     private View rootView;
     private RecyclerView offersList;
-    e_2 offersRef;
+    DatabaseReference offersRef;
     private String chargeType;
 
     public GamesChargeFrag() {
@@ -56,25 +56,25 @@ public class GamesChargeFrag extends Fragment {
             chargeType = getArguments().getString("type");
             if (chargeType.equals("pubg")) {
 
-                offersRef = g.b().a().b("Pubg_Offers");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("Pubg_Offers");
 
             } else if (chargeType.equals("pubg_lite")) {
 
-                offersRef = g.b().a().b("Pubg_lite_Offers");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("Pubg_lite_Offers");
 
             } else if (chargeType.equals("free_fire_charge")) {
 
                 // Free Fire offers share one parent node and are split into "charge", "bonus" and
                 // "others" children, while both PUBG lists sit at the root.
-                offersRef = g.b().a().b("free_fire_offers").b("charge");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("charge");
 
             } else if (chargeType.equals("free_fire_bonus")) {
 
-                offersRef = g.b().a().b("free_fire_offers").b("bonus");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("bonus");
 
             } else if (chargeType.equals("free_fire_others")) {
 
-                offersRef = g.b().a().b("free_fire_offers").b("others");
+                offersRef = FirebaseDatabase.getInstance().getReference().child("free_fire_offers").child("others");
 
             }
 

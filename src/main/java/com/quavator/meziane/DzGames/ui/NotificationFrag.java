@@ -12,11 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.g;
-import c.c.b.i.k;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 
 import com.quavator.meziane.DzGames.HomeMainActivity;
 import com.quavator.meziane.DzGames.R;
@@ -38,7 +37,7 @@ public class NotificationFrag extends Fragment {
     private FirebaseAuth auth;
     private TextView emptyText;
     // Kept so that the listener added with the view is removed when the view is destroyed.
-    private k reference;
+    private Query reference;
     private ValueEventListener notificationsListener;
 
 
@@ -71,8 +70,8 @@ public class NotificationFrag extends Fragment {
 
         // Notifications are stored under the signed-in user's id, so a user must be signed in
         // before this view is created.
-        reference= g.b().a().b("Notifications").b(auth.getCurrentUser().getUid());
-        reference.a(true);
+        reference= FirebaseDatabase.getInstance().getReference().child("Notifications").child(auth.getCurrentUser().getUid());
+        reference.keepSynced(true);
 
         emptyText=rootView.findViewById(R.id.empty_notification);
         notificationList=rootView.findViewById(R.id.notification_list);
@@ -81,18 +80,18 @@ public class NotificationFrag extends Fragment {
 
 
 
-        notificationsListener = reference.a(new n() {
+        notificationsListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(@NonNull c_2 databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
 
             @Override
-            public void b(b_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // The list is only ever revealed, never hidden again, so it stays visible if the
                 // notifications are later removed.
-                if(dataSnapshot.a()){
+                if(dataSnapshot.exists()){
 
                     emptyText.setVisibility(View.GONE);
                     notificationList.setVisibility(View.VISIBLE);
@@ -108,7 +107,7 @@ public class NotificationFrag extends Fragment {
 
         // Sorts by the "date" child, which is a plain string, so entries come back in text order
         // rather than time order.
-        k query=reference.orderByChild("date");
+        Query query=reference.orderByChild("date");
 
         // Tied to the view's lifecycle, so the adapter stops listening when the view stops and is
         // released when it is destroyed.

@@ -16,10 +16,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.e_2;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.quavator.meziane.DzGames.Auth.LoginAct;
@@ -57,7 +58,7 @@ public class ProfileActivity extends AppCompatActivity {
     // Set to "clicked" once the user starts picking a new profile image
     private String updateClicked="";
     private FirebaseAuth firebaseAuth;
-    private e_2 RootReference;
+    private DatabaseReference RootReference;
     private Uri resultUri;
     private StorageReference ImageReference;
     private StorageReference ImageRef;
@@ -114,7 +115,7 @@ public class ProfileActivity extends AppCompatActivity {
         hashMap.put("phone" , set_user_number.getText().toString());
         hashMap.put("address",set_user_adress.getText().toString());
         hashMap.put("wilaya",set_user_wilaya.getText().toString());
-        RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(hashMap)
+        RootReference.child(firebaseAuth.getCurrentUser().getUid()).updateChildren(hashMap)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -163,7 +164,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 map.put("address", set_user_adress.getText().toString());
                                 map.put("wilaya", set_user_wilaya.getText().toString());
                                 map.put("image", downloadUrl);
-                                RootReference.b(firebaseAuth.getCurrentUser().getUid()).a(map)
+                                RootReference.child(firebaseAuth.getCurrentUser().getUid()).updateChildren(map)
                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
@@ -197,16 +198,16 @@ public class ProfileActivity extends AppCompatActivity {
      * The parameters shadow the fields of the same names. onCreate passes in those same fields.
      */
     private void RetrieveProfileData(TextView set_username, TextView set_user_phone, TextView set_user_address, CircleImageView profileImage, TextView set_user_wilaya) {
-        RootReference.b(firebaseAuth.getCurrentUser().getUid())
-                .a(new n() {
+        RootReference.child(firebaseAuth.getCurrentUser().getUid())
+                .addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void b(b_2 snapshot) {
-                        if (snapshot.a()) {
-                            String phone = snapshot.a("phone").e().toString();
-                            String name = snapshot.a("name").e().toString();
-                            String wilaya = snapshot.a("wilaya").e().toString();
-                            String profileImg = snapshot.a("image").e().toString();
-                            String address = snapshot.a("address").e().toString();
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
+                            String phone = snapshot.child("phone").getValue().toString();
+                            String name = snapshot.child("name").getValue().toString();
+                            String wilaya = snapshot.child("wilaya").getValue().toString();
+                            String profileImg = snapshot.child("image").getValue().toString();
+                            String address = snapshot.child("address").getValue().toString();
                             // Address and wilaya overwrite the view only when the stored text is
                             // non-empty, so an empty value keeps what the view already shows. Name
                             // and phone are always set.
@@ -260,7 +261,7 @@ public class ProfileActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(c_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 });
@@ -280,7 +281,7 @@ public class ProfileActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful crop that returns data replaces resultUri and the preview.
         if (requestCode == CROP_PIC && resultCode == RESULT_OK && data != null){
-            resultUri = CropImage.getActivityResult(data).g();
+            resultUri = CropImage.getActivityResult(data).getUri();
             profileImage.setImageURI(resultUri);
         }else {
             Toast.makeText(this,"Erreur: réessayer",Toast.LENGTH_SHORT).show();
@@ -320,7 +321,7 @@ public class ProfileActivity extends AppCompatActivity {
         });
         // currentUserID is read once here. The update methods read firebaseAuth.getCurrentUser().getUid() again on
         // every call.
-        RootReference=  c.c.b.i.g.b().a().b("Users");
+        RootReference=  FirebaseDatabase.getInstance().getReference().child("Users");
         ImageReference = FirebaseStorage.getInstance().getReference().child("Profile Images");
         currentUserID = firebaseAuth.getCurrentUser().getUid();
         ImageRef = FirebaseStorage.getInstance().getReference().child("Profile Images").child(currentUserID + ".jpg");
@@ -467,8 +468,8 @@ public class ProfileActivity extends AppCompatActivity {
                 // resets it.
                 updateClicked = "clicked";
                 CropImage.ActivityBuilder cropImage = CropImage.activity(resultUri);
-                cropImage.a(1, 1);
-                cropImage.a(ProfileActivity.this);
+                cropImage.setAspectRatio(1, 1);
+                cropImage.start(ProfileActivity.this);
             }
         });
     }
