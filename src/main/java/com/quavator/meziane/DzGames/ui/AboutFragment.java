@@ -10,11 +10,11 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
-import c.c.b.i.b_2;
-import c.c.b.i.c_2;
-import c.c.b.i.e_2;
-import c.c.b.i.g;
-import c.c.b.i.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.quavator.meziane.DzGames.R;
 
@@ -25,7 +25,7 @@ import com.quavator.meziane.DzGames.R;
 public class AboutFragment  extends Fragment  {
     private Button developerButton;
     private Button adminButton;
-    private e_2  devinfoRef;
+    private DatabaseReference  devinfoRef;
     /**
      * All three start empty, so a click before the data arrives, or when it is absent, passes an
      * empty recipient or link rather than null.
@@ -36,45 +36,45 @@ public class AboutFragment  extends Fragment  {
     private View rootView;
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       devinfoRef = g.b().a().b("Dev info");
-       e_2 devinfoRef2 = g.b().a().b("payment");
-       devinfoRef2.addListenerForSingleValueEvent(new n() {
+       devinfoRef = FirebaseDatabase.getInstance().getReference().child("Dev info");
+       DatabaseReference paymentRef = FirebaseDatabase.getInstance().getReference().child("payment");
+       paymentRef.addListenerForSingleValueEvent(new ValueEventListener() {
            @Override
-           public void b(b_2 snapshot) {
+           public void onDataChange(DataSnapshot snapshot) {
                // The value read under "phone" from "payment" becomes the recipient for the admin
                // button.
-               adminmail = snapshot.a("phone").e().toString();
+               adminmail = snapshot.child("phone").getValue().toString();
            }
 
            @Override
-           public void a(c_2 error) {
+           public void onCancelled(DatabaseError error) {
 
            }
        });
-       e_2 devinfoRef3 = g.b().a().b("video_link");
-       devinfoRef3.addListenerForSingleValueEvent(new n() {
+       DatabaseReference videoLinkRef = FirebaseDatabase.getInstance().getReference().child("video_link");
+       videoLinkRef.addListenerForSingleValueEvent(new ValueEventListener() {
            @Override
-           public void b(b_2 snapshot) {
-               if (snapshot.a()) {
-                 video_link = snapshot.e().toString();
+           public void onDataChange(DataSnapshot snapshot) {
+               if (snapshot.exists()) {
+                 video_link = snapshot.getValue().toString();
                }
            }
 
            @Override
-           public void a(c_2 error) {
+           public void onCancelled(DatabaseError error) {
 
            }
        });
-       devinfoRef.addListenerForSingleValueEvent(new n() {
+       devinfoRef.addListenerForSingleValueEvent(new ValueEventListener() {
            @Override
-           public void b(b_2 snapshot) {
-               if (snapshot.a()) {
-                   devmail = snapshot.a("email").e().toString();
+           public void onDataChange(DataSnapshot snapshot) {
+               if (snapshot.exists()) {
+                   devmail = snapshot.child("email").getValue().toString();
                }
            }
 
            @Override
-           public void a(c_2 error) {
+           public void onCancelled(DatabaseError error) {
 
            }
        });
