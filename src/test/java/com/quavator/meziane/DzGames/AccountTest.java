@@ -52,7 +52,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * J9 notifications, J10 profile and J11 about/feedback, run from the launcher as the seeded user.
+ * Notifications, profile and about/feedback, run from the launcher as the seeded user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

@@ -44,7 +44,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * J15 (pending orders: accept, card code, refuse, contact, receipt) and J16 (the archive), run as
+ * The pending orders (accept, card code, refuse, contact, receipt) and the archive, run as
  * the seeded admin on orders the seeded user placed, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -245,7 +245,7 @@ public class AdminOrdersTest {
         assertEquals("تم الارسال", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The seeded user buys the 60 UC PUBG offer from the home tiles as J4 does, then signs out. */
+    /** The seeded user buys the 60 UC PUBG offer from the home tiles as a user pays for a game top-up, then signs out. */
     private static String userOrdersPubg() {
         Activity home = TestSupport.signIn(TestSupport.USER_EMAIL, TestSupport.USER_PASSWORD);
         home.findViewById(R.id.pubg).performClick();

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J12 admin dashboard, J13 PUBG offers and J14 Free Fire offers, signed in as the seeded admin. */
+/** The admin dashboard and the PUBG and Free Fire offer editors, signed in as the seeded admin. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminSettingsTest {
 
@@ -58,7 +58,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j12DashboardEditsSettingsTogglesAndNavigates() {
+    public void dashboardEditsSettingsTogglesAndNavigates() {
         AdminAct admin = (AdminAct) signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
         assertEquals(ADMIN_UID, OneSignal.getSentTags().get("User_ID"));
 
@@ -104,7 +104,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j12EmptyInputsLeaveStoredValuesAndAmountsAskAgain() {
+    public void dashboardEmptyInputsLeaveStoredValuesAndAmountsAskAgain() {
         AdminAct admin = (AdminAct) signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
         int[] plain = {R.id.how_to_use, R.id.paysera_edit, R.id.phone_admin, R.id.rip_edit, R.id.ccp_edit};
         Object before = value("");
@@ -130,7 +130,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j12MissingSettingsLeaveTheirFieldsBlank() {
+    public void dashboardMissingSettingsLeaveTheirFieldsBlank() {
         for (String path : new String[] {"range_two", "payment/paysera", "payment/phone", "gift_cards_info/googleplay/type_one/quantity"})
             FirebaseDatabase.getInstance().getReference(path).removeValue();
         AdminAct admin = (AdminAct) signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
@@ -142,7 +142,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j12RangesAndGiftCardsWriteOnlyFilledFields() {
+    public void dashboardRangesAndGiftCardsWriteOnlyFilledFields() {
         AdminAct admin = (AdminAct) signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
         AlertDialog ranges = open(admin, R.id.range_amount);
         assertEquals(Arrays.asList("230", "225", "220", "215", "210", "205"), texts(ranges));
@@ -167,7 +167,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j13PubgEditorListsAddsEditsDeletesAndEditsRules() {
+    public void pubgEditorListsAddsEditsDeletesAndEditsRules() {
         AdminPubgActivity pubg = openEditor(R.id.pubg_offer);
         assertEquals(Arrays.asList("offer1", "offer2"), keys(pubg));
         assertEquals("60 UC", title(pubg, "offer1"));
@@ -200,7 +200,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j13LiteSectionTakesAddAndDeleteWhileRulesStayPubg() {
+    public void pubgEditorLiteSectionTakesAddAndDeleteWhileRulesStayPubg() {
         AdminPubgActivity pubg = openEditor(R.id.pubg_offer);
         shadowOf(pubg).clickMenuItem(R.id.pubg_lite);
         pubg.findViewById(R.id.add).performClick();
@@ -217,7 +217,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j13j14AddRefusesEachEmptyFieldAndEmptyNotesAreKept() {
+    public void offerEditorsAddRefusesEachEmptyFieldAndEmptyNotesAreKept() {
         String[] messages = {"يرجى ادخال عدد الجواهر", "يرجى ادخال سعر العرض بالدينار",
                 "يرجى ادخال سعر العرض بالاورو", "يرجى ادخال عدد العروض"};
         Activity admin = signIn(ADMIN_EMAIL, ADMIN_PASSWORD);
@@ -240,7 +240,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j14FreeFireEditorSectionsAddEditDeleteAndNotes() {
+    public void freeFireEditorSectionsAddEditDeleteAndNotes() {
         AdminFreeFireActivity ff = openEditor(R.id.free_fire_admin);
         editNote(ff, R.id.add_note, "Notes/free_fire_bonus");
 
@@ -266,7 +266,7 @@ public class AdminSettingsTest {
     }
 
     @Test
-    public void j14EachSectionHasItsOffersRulesAndNoteButton() {
+    public void freeFireEditorEachSectionHasItsOffersRulesAndNoteButton() {
         AdminFreeFireActivity ff = openEditor(R.id.free_fire_admin);
         int[] menu = {R.id.others, R.id.charge, R.id.bonus};
         String[] sections = {"others", "charge", "bonus"};

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J5 reserve Paysera credit, J6 the user's reservations, J7 paying a reservation. */
+/** Reserving Paysera credit, the user's reservations and paying a reservation. */
 @RunWith(RobolectricTestRunner.class)
 public class PayseraCreditTest {
 

@@ -52,8 +52,8 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * The user side, run from the launcher on the seed data: sign-in (J1), home tiles and drawer (J2),
- * offers lists (J3), game and gift-card payment (J4), my orders (J8).
+ * The user side, run from the launcher on the seed data: sign-in, home tiles and drawer, offers
+ * lists, game and gift-card payment, my orders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {

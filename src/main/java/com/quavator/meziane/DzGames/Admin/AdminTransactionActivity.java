@@ -43,8 +43,8 @@ public class AdminTransactionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The same layout as the archive screen: a toolbar above the list.
         setContentView(R.layout.activity_admin_transaction);
-        RecyclerView transactionsList = (RecyclerView) findViewById(R.id.user_transactions);
-        Toolbar accountToolBar = (Toolbar) findViewById(R.id.allUsers_bar);
+        RecyclerView transactionsList = findViewById(R.id.user_transactions);
+        Toolbar accountToolBar = findViewById(R.id.allUsers_bar);
         setSupportActionBar(accountToolBar);
         Objects.requireNonNull(getSupportActionBar()).setTitle("الطلبات المعلقة");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -30,13 +30,13 @@ class UserDataListener implements ValueEventListener {
 
         if (dataSnapshot.exists()) {
             downloadListener.uploadListener.activity.username = dataSnapshot.child("name").getValue().toString();
-            String phoneNumber2 = dataSnapshot.child("phone").getValue().toString();
+            String userPhone = dataSnapshot.child("phone").getValue().toString();
             userData.put("username", downloadListener.uploadListener.activity.username);
             if(downloadListener.uploadListener.activity.type.equals("flexy_cards")){
                 userData.put("phone", downloadListener.uploadListener.activity.phoneNumber);
 
             }else{
-                userData.put("phone", phoneNumber2);
+                userData.put("phone", userPhone);
             }
             if(downloadListener.uploadListener.activity.type.equals("free_fire") || downloadListener.uploadListener.activity.type.equals("pubg")){
 
