@@ -16,7 +16,7 @@ public class FirebaseStorage {
     /** The files uploaded so far, by storage path. */
     static final Map<String, File> files = new HashMap<>();
 
-    protected FirebaseStorage() {
+    private FirebaseStorage() {
     }
 
     public static FirebaseStorage getInstance() {

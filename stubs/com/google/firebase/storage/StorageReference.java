@@ -19,9 +19,9 @@ import java.io.OutputStream;
 public class StorageReference {
 
     /** Slash-separated, without leading or trailing slash; "" is the root. */
-    protected final String path;
+    private final String path;
 
-    protected StorageReference(String path) {
+    StorageReference(String path) {
         this.path = path.replaceAll("/+", "/").replaceAll("^/|/$", "");
     }
 
@@ -30,7 +30,7 @@ public class StorageReference {
     }
 
     public UploadTask putFile(Uri uri) {
-        return new UploadTask(upload(uri, new UploadTask.TaskSnapshot()));
+        return new UploadTask(upload(uri));
     }
 
     /** Fails when nothing was uploaded to this path. */
@@ -44,9 +44,9 @@ public class StorageReference {
 
     /**
      * Reads the Uri through the current application's ContentResolver, so content: and file:
-     * Uris both work, and ends with snapshot as its result.
+     * Uris both work.
      */
-    protected Task<UploadTask.TaskSnapshot> upload(Uri uri, UploadTask.TaskSnapshot snapshot) {
+    private Task<UploadTask.TaskSnapshot> upload(Uri uri) {
         try {
             Context application = (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
@@ -57,7 +57,7 @@ public class StorageReference {
                 in.transferTo(out);
             }
             FirebaseStorage.files.put(path, file);
-            return Tasks.forResult(snapshot);
+            return Tasks.forResult(new UploadTask.TaskSnapshot());
         } catch (Exception e) {
             return Tasks.forException(e);
         }
